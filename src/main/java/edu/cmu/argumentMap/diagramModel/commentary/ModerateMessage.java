@@ -1,0 +1,97 @@
+package edu.cmu.argumentMap.diagramModel.commentary;
+
+import edu.cmu.argumentMap.util.EqualsUtil;
+import edu.cmu.argumentMap.util.HashCodeUtil;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+import nu.xom.Attribute;
+import nu.xom.Element;
+
+/** 
+ * An IMessage. Comes with an author and text, like all IMessages.
+ */
+final public class ModerateMessage implements IMessage {
+	
+	/**
+	 * The element name is all that tells this apart from Message in XML; the attributes are the
+	 * same.
+	 */
+	public static final String NAME = "moderateMessage";
+	public static final String TEXT = "text";
+	public static final String AUTHOR = "author";
+	public static final String DATE = "date";
+	
+	private String text;
+	private String author;
+	private Date date;	
+	/**
+	 * One DateFormat instance is shared by every ModerateMessage, and DateFormat is not
+	 * synchronized.
+	 */
+	public static DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+	
+	/**
+	 * Stamped with the current time.
+	 */
+	public ModerateMessage(String author, String newText) {
+		this(author, new Date(System.currentTimeMillis()), newText);
+	}
+	
+	public static ModerateMessage getInstanceFromXml(Element e) {
+		if (!NAME.equals(e.getQualifiedName())) {
+			throw new IllegalArgumentException("Expecting '"+NAME+"' element");
+		}
+		// DATE holds milliseconds since the epoch as decimal text. A missing or non-numeric value
+		// throws NumberFormatException.
+		return new ModerateMessage(e.getAttributeValue(AUTHOR), new Date(new Long(e.getAttributeValue(DATE)).longValue()), e.getAttributeValue(TEXT));
+	}
+	
+	public String toString() {
+		return this.render().toXML();
+	}
+
+	public Element render() {
+		Element e = new Element(NAME);
+		e.addAttribute(new Attribute(AUTHOR, author));
+		// Raw milliseconds, so the value reads back exactly.
+		e.addAttribute(new Attribute(DATE, new Long(date.getTime()).toString()));
+		e.addAttribute(new Attribute(TEXT, text));
+		return e;
+	}
+	
+	public boolean equals(Object that) {
+		if ( this == that ) return true;
+
+		// Never equal to a Message, even when author, date and text match.
+		if ( !(that instanceof ModerateMessage) ) return false;
+
+		ModerateMessage thatMessage = (ModerateMessage) that;
+		return EqualsUtil.areEqual(author, thatMessage.author) 
+		&& EqualsUtil.areEqual(date, thatMessage.date)
+		&& EqualsUtil.areEqual(text, thatMessage.text);    
+	}
+
+	public int hashCode() {
+		int result = 23;
+		result = HashCodeUtil.hash(result, author);
+		result = HashCodeUtil.hash(result, date);
+		result = HashCodeUtil.hash(result, text);
+		return result;
+	}
+	public String getAuthor() { return author; }
+
+	/**
+	 * A short, locale-dependent form for display only.
+	 */
+	public String getDate() { return dateFormat.format(date); }
+	
+	public String getText() { return text; }
+
+	private ModerateMessage(String author, Date date, String newText) {
+		this.text = newText;
+		this.author = author;
+		this.date = date;
+	}
+}
