@@ -1,5 +1,8 @@
 package edu.cmu.argumentMap.util;
 
+import net.jxta.impl.id.UUID.UUID;
+import net.jxta.impl.id.UUID.UUIDFactory;
+
 /**
  * This immutable class encapsulates a permanent unique identifier. 
  */
