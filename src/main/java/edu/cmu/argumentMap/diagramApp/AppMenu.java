@@ -15,6 +15,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
 import net.roydesign.app.AboutJMenuItem;
@@ -170,6 +171,19 @@ public class AppMenu extends JScreenMenuBar {
 		  JMenuItem hostArgument = new JMenuItem("Host argument");
 		  internet.add(connectToHost);
 		  internet.add(hostArgument);
+		  connectToHost.addActionListener(e -> {
+			  String name = JOptionPane.showInputDialog(this, "Your name:");
+			  String host = JOptionPane.showInputDialog(this, "Host's name:");
+			  String port = JOptionPane.showInputDialog(this, "Your port (not 9801, the host's):", "9802");
+			  if (name != null && host != null && port != null)
+				  Telephone.getClient(name, host, Integer.parseInt(port.trim()), AppMenu.this.history);
+		  });
+		  hostArgument.addActionListener(e -> {
+			  String name = JOptionPane.showInputDialog(this, "Your name as host:");
+			  if (name != null) Telephone.getHost(name, AppMenu.this.history);
+		  });
+		  internet.setEnabled(myApp != null);
+		  this.add(internet);
 		
 		if (App.isDebuggin()) {
 			JMenu debug = new JMenu("Debug");

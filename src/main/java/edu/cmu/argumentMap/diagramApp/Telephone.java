@@ -210,10 +210,11 @@ public final class Telephone implements ClientListener,CommandHistoryListener {
 	            reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	            reader.setEntityResolver(new EntityResolver() {
 	                public InputSource resolveEntity(String publicId, String systemId) {
-	                    // Returning null lets the parser load the DTD from its own location. Any
+	                    // The DOCTYPE's message.dtd (expanded against the base URI, so spelled
+	                    // file:///... where dtdLocation is file:/...) gets the resource. Any
 	                    // other system id gets an in-memory reader instead of being fetched.
-	                    if (dtdLocation.equals(systemId)) {
-	                        return null;
+	                    if (systemId != null && systemId.endsWith("/" + MESSAGE_DTD)) {
+	                        return new InputSource(dtdLocation);
 	                    }
 	                    return new InputSource(new StringReader(""));
 	                }

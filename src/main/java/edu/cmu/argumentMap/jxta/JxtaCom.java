@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import net.jxta.endpoint.MessageElement;
 import net.jxta.peergroup.PeerGroup;
@@ -38,12 +40,21 @@ public class JxtaCom {
 	/**
 	 * How long a client waits for the host to accept it as a rendezvous client.
 	 */
-	private static final long RENDEZVOUS_WAIT = 30 * 1000;
+	private static final long RENDEZVOUS_WAIT = 20 * 1000;
 	/**
-	 * How long a client searches for the host's pipe, and how often it asks again.
+	 * How long a client then searches for the host's pipe, and how often it asks again.
 	 */
-	private static final long SEARCH_WAIT = 60 * 1000;
+	private static final long SEARCH_WAIT = 30 * 1000;
 	private static final long SEARCH_INTERVAL = 2 * 1000;
+	/**
+	 * At most this many sent messages are remembered while waiting for them to come back.
+	 */
+	private static final int MAX_SENT = 100;
+	/**
+	 * JXTA's own logging, cut down to warnings so that the console shows the messages. Kept here
+	 * so that the setting is not lost with the logger.
+	 */
+	private static final Logger JXTA_LOG = Logger.getLogger("net.jxta");
 
 	/**
 	 * One peer per JVM: a second peer cannot take the same port and home.
@@ -52,10 +63,9 @@ public class JxtaCom {
 
 	private String peerName;
 	private boolean isHost;
-	private NetworkManager manager;
 	private PeerGroup myGroup;
 	private Plumber plumber;
-	private boolean connected;
+	private volatile boolean connected;
 	private List meListeners;
 	/**
 	 * Messages this peer sent that its own pipe has not yet handed back. A propagate pipe also
@@ -65,8 +75,8 @@ public class JxtaCom {
 
 	/**
 	 * Starts this program's JXTA peer, joins the group and opens the pipes. Blocks until that is
-	 * done: a client waits for the host's rendezvous and pipe, for at most
-	 * {@value #RENDEZVOUS_WAIT} and {@value #SEARCH_WAIT} ms. Failures are printed, not thrown: the
+	 * done: a client waits for the host, at most {@value #RENDEZVOUS_WAIT} ms, then for its pipe,
+	 * at most {@value #SEARCH_WAIT} ms more. Failures are printed, not thrown: the
 	 * instance is returned all the same and, without pipes, drops what it is given to send. Once a
 	 * peer runs in this JVM, later calls return it (a client not yet connected searches again).
 	 * @param peerName the peer's name; the host's pipe is named after it.
@@ -79,6 +89,7 @@ public class JxtaCom {
 	public static synchronized JxtaCom getInstance(String peerName, PeerGroupID groupId,
 			String groupName, String groupDescription, int port) {
 		if (instance == null) {
+			JXTA_LOG.setLevel(Level.WARNING);
 			instance = new JxtaCom(peerName, port == HOST_PORT);
 			instance.start(groupId, groupName, groupDescription, port);
 		} else if (!instance.connected && !instance.isHost && instance.plumber != null) {
@@ -108,6 +119,9 @@ public class JxtaCom {
 		if (connected) {
 			synchronized (sentMessages) {
 				sentMessages.add(message);
+				if (sentMessages.size() > MAX_SENT) {
+					sentMessages.remove(0);
+				}
 			}
 		}
 		plumber.sendMessage(message);
@@ -128,14 +142,11 @@ public class JxtaCom {
 			File home = new File(new File(System.getProperty("java.io.tmpdir"), "iLogos-jxta"),
 					peerName.replaceAll("[^A-Za-z0-9._-]", "_") + "-" + port);
 			NetworkManager.RecursiveDelete(home);
-			manager = new NetworkManager(isHost ? NetworkManager.ConfigMode.RENDEZVOUS
+			NetworkManager manager = new NetworkManager(isHost ? NetworkManager.ConfigMode.RENDEZVOUS
 					: NetworkManager.ConfigMode.EDGE, peerName, home.toURI());
 			configure(manager.getConfigurator(), port);
 			PeerGroup netGroup = manager.startNetwork();
 			manager.registerShutdownHook();
-			if (!isHost && !manager.waitForRendezvousConnection(RENDEZVOUS_WAIT)) {
-				System.err.println("no host found at tcp://" + LOOPBACK + ":" + HOST_PORT);
-			}
 			ModuleImplAdvertisement impl = netGroup.getAllPurposePeerGroupImplAdvertisement();
 			myGroup = netGroup.newGroup(groupId, impl, groupName, groupDescription, true);
 			myGroup.startApp(new String[0]);
@@ -191,15 +202,21 @@ public class JxtaCom {
 	}
 
 	/**
-	 * Waits for the group's rendezvous, then asks the group for peers and advertisements until
-	 * a peer's iLogos server pipe is known, and opens the client pipes on it.
+	 * Waits for the host to be this peer's rendezvous in the group, then asks the group for peers
+	 * and advertisements until a peer's iLogos server pipe is known, and opens the client pipes
+	 * on it.
 	 */
 	private void connectToHost() {
-		long end = System.currentTimeMillis() + SEARCH_WAIT;
+		long end = System.currentTimeMillis() + RENDEZVOUS_WAIT;
 		RendezVousService rdv = myGroup.getRendezVousService();
-		while (!rdv.isConnectedToRendezVous() && System.currentTimeMillis() < end) {
+		while (!rdv.isConnectedToRendezVous()) {
+			if (System.currentTimeMillis() > end) {
+				System.err.println("no host found at tcp://" + LOOPBACK + ":" + HOST_PORT);
+				return;
+			}
 			sleep(SEARCH_INTERVAL / 4);
 		}
+		end = System.currentTimeMillis() + SEARCH_WAIT;
 		Searcher searcher = new Searcher(myGroup);
 		while (System.currentTimeMillis() < end) {
 			searcher.findPeers();
@@ -237,7 +254,6 @@ public class JxtaCom {
 	private void tellListeners(MessageElement message) {
 		synchronized (sentMessages) {
 			if (sentMessages.remove(message.toString())) {
-				System.out.println("DEBUG echo dropped");
 				return;
 			}
 		}
