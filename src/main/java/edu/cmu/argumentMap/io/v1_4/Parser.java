@@ -25,6 +25,7 @@ import edu.cmu.argumentMap.diagramApp.gui.guiNodes.ArrowNodeFactory;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.BoxNode3;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.JointReasonNode;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.LogosStyledDoc;
+import edu.cmu.argumentMap.diagramApp.gui.guiNodes.MagnetInfo;
 import edu.cmu.argumentMap.diagramApp.gui.logic.ArrowLogic;
 import edu.cmu.argumentMap.diagramApp.gui.logic.Box;
 import edu.cmu.argumentMap.diagramApp.gui.logic.LogicalBoxType;
@@ -38,6 +39,7 @@ import edu.cmu.argumentMap.diagramApp.gui.logic.causal.Negative;
 import edu.cmu.argumentMap.diagramApp.gui.logic.causal.None;
 import edu.cmu.argumentMap.diagramApp.gui.logic.causal.Positive;
 import edu.cmu.argumentMap.diagramApp.gui.logic.causal.Variable;
+import edu.cmu.argumentMap.diagramApp.gui.types.Magnetized.MagnetConfiguration;
 import edu.cmu.argumentMap.diagramApp.gui.types.PBoxNode;
 import edu.cmu.argumentMap.io.parser.IParser;
 import edu.cmu.argumentMap.util.UniqueId;
@@ -165,7 +167,7 @@ public class Parser implements IParser {
 
     h.clear();
     Elements es = elm.getChildElements();
-    // parseCommandList adds each command to h itself, in document order.
+    // parseCommandList returns the commands in document order; only the top-level ones go into h.
     List<Command> cmds = parseCommandList(c, h, es);
     h.addFromExercise(cmds, false);
 
@@ -247,7 +249,8 @@ public class Parser implements IParser {
     double width = doubleAttr(e, WIDTH);
     LogosStyledDoc doc = doc(e, TEXT);
 
-    // Only "Reason" and "Variable" are accepted. Height is not read, only x, y and width.
+    // Only "Reason" and "Variable" are accepted. Height is not read, only x, y and width, and a
+    // 1.4 box has no magnets.
     String type = get(e, LOGIC);
 
     LogicalBoxType t;
@@ -259,7 +262,7 @@ public class Parser implements IParser {
       throw new IllegalArgumentException("can't parse box node for type: "
           + type);
 
-    return BoxNode3.getInstance(t, id, doc, x, y, width, null, null, null);
+    return BoxNode3.getInstance(t, id, doc, x, y, width, null, MagnetConfiguration.NONE, null);
   }
 
   private static JointReasonNode parseJointReasonNode(Element e) {
@@ -374,7 +377,7 @@ public class Parser implements IParser {
     for (int i = 0; i < es.size(); i++) {
       Element e = es.get(i);
       Command cmd = parseCommand(c, h, e);
-      h.add(cmd);
+      cmds.add(cmd);
     }
     return cmds;
   }
@@ -408,9 +411,10 @@ public class Parser implements IParser {
     else
       throw new IllegalArgumentException("Do not recognize type in:"+e.toXML());
 
-    // Box size is fixed at 100 x 30 and is not read from the file.
+    // Box size is fixed at 100 x 30 and is not read from the file; the box has no magnets.
     return AddBoxCommand.getInstance(c, h, type, id(e),
-        doubleAttr(e, X), doubleAttr(e, Y), 100.0, 30.0, null, null);
+        doubleAttr(e, X), doubleAttr(e, Y), 100.0, 30.0, MagnetConfiguration.NONE,
+        new ArrayList<MagnetInfo>());
   }
 
   private static AddHiveIconCommand parseAddHiveIconCommand(Canvas c,

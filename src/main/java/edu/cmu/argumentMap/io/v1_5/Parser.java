@@ -35,6 +35,7 @@ import edu.cmu.argumentMap.diagramApp.gui.logic.argument.Reason;
 import edu.cmu.argumentMap.diagramApp.gui.logic.argument.SupportLogic;
 import edu.cmu.argumentMap.diagramApp.gui.logic.argument.Supports;
 import edu.cmu.argumentMap.diagramApp.gui.logic.causal.CauseLogic;
+import edu.cmu.argumentMap.diagramApp.gui.logic.causal.Correlation;
 import edu.cmu.argumentMap.diagramApp.gui.logic.causal.Negative;
 import edu.cmu.argumentMap.diagramApp.gui.logic.causal.None;
 import edu.cmu.argumentMap.diagramApp.gui.logic.causal.Positive;
@@ -329,8 +330,8 @@ public class Parser implements IParser {
 
 
   /**
-   * "Objects" and "Supports" become support logic; "Positive", "Negative" and "None" become causal
-   * logic. A null type throws a NullPointerException because equals is called on it.
+   * "Objects" and "Supports" become support logic; "Positive", "Negative", "None" and "Correlation"
+   * become causal logic. A null type throws a NullPointerException because equals is called on it.
    */
   private static ArrowLogic parseLogic(String type) {
     if(type.equals("Objects"))
@@ -343,6 +344,8 @@ public class Parser implements IParser {
       return new CauseLogic(new Negative());
     if(type.equals("None"))
       return new CauseLogic(new None());
+    if(type.equals("Correlation"))
+      return new CauseLogic(new Correlation());
       throw new IllegalArgumentException("Cannot parse this arrow type: "+type);
 }
 
@@ -364,10 +367,10 @@ public class Parser implements IParser {
     List<Command> cmds = new ArrayList<Command>();
     for (int i=0; i<es.size(); i++) {
       Element e = es.get(i);
-      // Commands are parsed and added to h strictly in document order. A later command may refer
-      // to ids created by an earlier one.
+      // Commands are parsed and added to the list strictly in document order. A later command may
+      // refer to ids created by an earlier one.
       Command cmd = parseCommand(c,h,e);
-      h.add(cmd);
+      cmds.add(cmd);
     }
     return cmds;
   }
@@ -420,7 +423,7 @@ public class Parser implements IParser {
     return AddBoxCommand.getInstance(c, h,type,id(e),
                                      d(e,"x"),
                                      d(e,"y"),
-                                     100, 30,
+                                     d(e,"width"), d(e,"height"),
                                      parseMagnetConfig(mags),
                                      parseMagnets(mags));
   }
@@ -531,18 +534,20 @@ public class Parser implements IParser {
                                                         CommandHistory h, 
                                                         Element e) {
     check(e,"editBoxBounds");
+    // A height is left out where the command keeps the box's height (one read from a 1.4 file);
     // older files may lack the new height; fall back to the old one
+    Double oldHeight = get(e,"oldHeight") != null ? d(e,"oldHeight") : null;
     String newHeight = get(e,"newHeight");
     return EditBoxBoundsCommand.editBounds(
                                         c,h,id(e),
                                         d(e,"oldX"),
                                         d(e,"oldY"),
                                         d(e,"oldWidth"),
-                                        d(e,"oldHeight"),
+                                        oldHeight,
                                         d(e,"newX"),
                                         d(e,"newY"),
                                         d(e,"newWidth"),
-                                        newHeight != null ? d(e,"newHeight") : d(e,"oldHeight"));
+                                        newHeight != null ? (Double) d(e,"newHeight") : oldHeight);
   }
   
   

@@ -31,6 +31,7 @@ import edu.cmu.argumentMap.diagramApp.gui.logic.LogicalBoxType;
 import edu.cmu.argumentMap.diagramApp.gui.logic.argument.Objects;
 import edu.cmu.argumentMap.diagramApp.gui.logic.argument.Reason;
 import edu.cmu.argumentMap.diagramApp.gui.logic.argument.Supports;
+import edu.cmu.argumentMap.diagramApp.gui.logic.causal.Correlation;
 import edu.cmu.argumentMap.diagramApp.gui.logic.causal.Negative;
 import edu.cmu.argumentMap.diagramApp.gui.logic.causal.None;
 import edu.cmu.argumentMap.diagramApp.gui.logic.causal.Positive;
@@ -411,8 +412,8 @@ public class Renderer
       {
 	final String t;
 	// Covers both the argument types, Supports and Objects, and the causal ones, Positive,
-	// Negative and None. Unlike an unknown command, an unknown type throws and ends the whole
-	// render.
+	// Negative, None and Correlation (which 1.4 files may hold). Unlike an unknown command, an
+	// unknown type throws and ends the whole render.
 	if (type instanceof Supports)
 	  t = "Supports";
 	else if (type instanceof Objects)
@@ -423,6 +424,8 @@ public class Renderer
 	  t = "Negative";
 	else if (type instanceof None)
 	  t = "None";
+	else if (type instanceof Correlation)
+	  t = "Correlation";
 	else
 	  {
 	    String m = "Don't recognize this type: " + type;
@@ -599,16 +602,19 @@ public class Renderer
 						Double.toString(erc.getOldY())));
 	editReason.addAttribute (new Attribute ("oldWidth", 
 						Double.toString(erc.getOldWidth())));
-	editReason.addAttribute (new Attribute ("oldHeight", 
-						Double.toString(erc.getOldWidth())));
+	// A height is null, and left out, in a command read from a 1.4 file: it keeps the box's height.
+	if (erc.getOldHeight() != null)
+	  editReason.addAttribute (new Attribute ("oldHeight", 
+						  Double.toString(erc.getOldHeight())));
 	editReason.addAttribute (new Attribute ("newX", 
 						Double.toString(erc.getNewX())));
 	editReason.addAttribute (new Attribute ("newY", 
 						Double.toString(erc.getNewY())));
 	editReason.addAttribute (new Attribute ("newWidth", 
 						Double.toString(erc.getNewWidth())));
-	editReason.addAttribute (new Attribute ("newHeight", 
-						Double.toString(erc.getNewWidth())));
+	if (erc.getNewHeight() != null)
+	  editReason.addAttribute (new Attribute ("newHeight", 
+						  Double.toString(erc.getNewHeight())));
 	return editReason;
       }
     
