@@ -108,13 +108,14 @@ public class TestILogosFile extends TestCase {
 	}
 
 	/**
-	 * A 1.4 file opens with its whole history (exercise2 holds a macro), is saved as 1.5 (its
-	 * boxes have no magnets, exercise1 has a Correlation arrow and a resize without heights), and
-	 * the saved file reopens as the same diagram.
+	 * A 1.4 file opens with its whole history (exercise2 holds a macro) and draws, is saved as 1.5
+	 * (its boxes have no magnets, exercise1 has a Correlation arrow and a resize without heights),
+	 * and the saved file reopens as the same diagram.
 	 */
 	public void testOpen14SaveAs15() throws Exception {
 		for ( String name : new String[] { "v1_4/xml/exercise1.xml", "v1_4/xml/exercise2.xml" } ) {
 			ILogosFile ilf = parseFile( name );
+			ilf.getCanvas().getLayer().toImage();
 			int commands = parseXml( name ).getRootElement().getFirstChildElement( "commands" )
 				.getChildElements().size();
 			assertEquals( commands, ilf.getCommandHistory().getNumCommands() );

@@ -2,6 +2,7 @@ package edu.cmu.argumentMap.diagramApp.gui.guiNodes;
 
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.arrowShapes.ArrowShape;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.arrowShapes.NegativeArrow;
+import edu.cmu.argumentMap.diagramApp.gui.guiNodes.arrowShapes.NoEdge;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.arrowShapes.PlainArrow;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.arrowShapes.PositiveArrow;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.arrowShapes.XEdge;
@@ -9,6 +10,7 @@ import edu.cmu.argumentMap.diagramApp.gui.logic.ArrowLogic;
 import edu.cmu.argumentMap.diagramApp.gui.logic.LogicalArrowType;
 import edu.cmu.argumentMap.diagramApp.gui.logic.argument.Objects;
 import edu.cmu.argumentMap.diagramApp.gui.logic.argument.Supports;
+import edu.cmu.argumentMap.diagramApp.gui.logic.causal.Correlation;
 import edu.cmu.argumentMap.diagramApp.gui.logic.causal.Negative;
 import edu.cmu.argumentMap.diagramApp.gui.logic.causal.None;
 import edu.cmu.argumentMap.diagramApp.gui.logic.causal.Positive;
@@ -116,6 +118,9 @@ public class ArrowNodeFactory {
         else if (type instanceof None) {
             return new XEdge();
         }
+        else if (type instanceof Correlation) {
+            return new NoEdge();
+        }
         else if (type instanceof Supports) {
             return new PlainArrow();
         }
@@ -138,6 +143,9 @@ public class ArrowNodeFactory {
             return Color.BLACK;
         }
         else if (type instanceof None) {
+            return Color.BLACK;
+        }
+        else if (type instanceof Correlation) {
             return Color.BLACK;
         }
         else if (type instanceof Supports) {
