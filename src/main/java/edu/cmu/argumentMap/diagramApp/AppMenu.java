@@ -142,8 +142,9 @@ public class AppMenu extends JScreenMenuBar {
 			// META_MASK is the Command key on a Mac, so this is Command+Z, and redo below is
 			// Shift+Command+Z.
 			undo.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, Event.META_MASK));
-			// Starts disabled; the history listener turns it on once there is something to undo.
-			undo.setEnabled(false);
+			// Starts as the history stands (a file opened with its history can be undone at once);
+			// the history listener keeps it up to date.
+			undo.setEnabled(myApp.canUndo());
 			redo.addActionListener(
 				new ActionListener() {
 					public void actionPerformed(ActionEvent e) {

@@ -13,8 +13,9 @@ public class TestAppExercise extends TestCase {
 	public TestAppExercise(String name){ super(name); }
 
 	/**
-	 * setExercise takes the XML string and getExercise gives the same string back. App.main sets
-	 * up what every App window joins (it opens an untitled window too).
+	 * setExercise takes the XML string and getExercise gives the same string back, and Edit > undo
+	 * is live for the history that came with it. App.main sets up what every App window joins (it
+	 * opens an untitled window too).
 	 */
 	public void testSetAndGetExercise() throws Exception {
 		String xml;
@@ -27,6 +28,7 @@ public class TestAppExercise extends TestCase {
 		app.setExercise( xml );
 		try {
 			assertEquals( xml, app.getExercise() );
+			assertTrue( app.getMenuBar().getMenu( 2 ).getItem( 0 ).isEnabled() );
 		}
 		finally {
 			app.closeApplication();
