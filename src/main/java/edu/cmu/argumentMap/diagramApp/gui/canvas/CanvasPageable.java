@@ -2,7 +2,6 @@ package edu.cmu.argumentMap.diagramApp.gui.canvas;
 
 import java.awt.Dimension;
 import java.awt.print.PageFormat;
-import java.awt.print.Paper;
 
 public class CanvasPageable {
   private PageFormat format;
@@ -17,11 +16,7 @@ public class CanvasPageable {
     format = p;
     format = new PageFormat();
     format.setOrientation(p.getOrientation());
-    Paper pap = new Paper();
-    pap.setImageableArea(p.getImageableX(), p.getImageableY(),
-                         p.getImageableWidth(), p.getImageableHeight());
-    pap.setSize(p.getPaper().getWidth(),p.getPaper().getHeight());
-    format.setPaper(pap);
+    format.setPaper(p.getPaper());
   }
 
   public void setHorizontalPages(int n) { numHorizontalPages = n; }
@@ -76,11 +71,7 @@ public class CanvasPageable {
     throws IndexOutOfBoundsException { //disregards index i now.
     PageFormat pf = new PageFormat();
     pf.setOrientation(format.getOrientation());
-    Paper p = new Paper();
-    p.setImageableArea(format.getImageableX(), format.getImageableY(),
-                       format.getImageableWidth(), format.getImageableHeight());
-    p.setSize(format.getPaper().getWidth(), format.getPaper().getHeight());
-    pf.setPaper(p);
+    pf.setPaper(format.getPaper());
     return pf;
   }
 

@@ -1,0 +1,153 @@
+package edu.cmu.argumentMap.diagramApp;
+
+import edu.cmu.argumentMap.command.CommandHistory;
+import edu.cmu.argumentMap.diagramApp.gui.canvas.Canvas;
+import edu.cmu.argumentMap.diagramApp.gui.commands.AddArrowCommand;
+import edu.cmu.argumentMap.diagramApp.gui.commands.AddBoxCommand;
+import edu.cmu.argumentMap.diagramApp.gui.commands.EditCanvasFormatCommand;
+import edu.cmu.argumentMap.diagramApp.gui.logic.argument.Reason;
+import edu.cmu.argumentMap.diagramApp.gui.logic.argument.SupportLogic;
+import edu.cmu.argumentMap.io.ILogosFile;
+import edu.cmu.argumentMap.util.UniqueId;
+
+import com.lowagie.text.pdf.PdfReader;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterJob;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import junit.framework.TestCase;
+
+/**
+ * File > Export, Page Setup and Print, each through the calls its menu item makes once the
+ * dialog is answered.
+ */
+public class TestExportPrint extends TestCase {
+	private static boolean started = false;
+
+	private File dir = new File("target/test-export");
+
+	protected void setUp() {
+		dir.mkdirs();
+	}
+
+	protected void tearDown() {
+		for (File f : dir.listFiles()) {
+			f.delete();
+		}
+		dir.delete();
+	}
+
+	public void testExportAddsExtensionAndDrawsDiagram() throws Exception {
+		App app = newApp();
+		drawDiagram(app.getCanvas(), app.getHistory(), 0, 0);
+		app.exportAsPdf(new File(dir, "map").getPath());
+		app.exportAsJpg(new File(dir, "map").getPath());
+		app.closeApplication();
+
+		PdfReader pdf = new PdfReader(new File(dir, "map.pdf").getPath());
+		assertEquals(1, pdf.getNumberOfPages());
+		assertEquals(468f, pdf.getPageSize(1).getWidth());
+		assertEquals(648f, pdf.getPageSize(1).getHeight());
+		// text is drawn as outlines, so the content is far longer than an empty page
+		assertTrue(pdf.getPageContent(1).length > 5000);
+		pdf.close();
+		BufferedImage jpg = ImageIO.read(new File(dir, "map.jpg"));
+		assertEquals(468, jpg.getWidth());
+		assertTrue(hasInk(jpg));
+	}
+
+	public void testLandscapePageSetupIsUndoableAndSaved() {
+		CommandHistory h = CommandHistory.newInstance();
+		Canvas c = new Canvas(PrinterJob.getPrinterJob().defaultPage());
+		setLandscape(c, h);
+		assertEquals(new Dimension(648, 468), c.getPaperSize());
+		assertEquals(648.0, c.getPaperNode().getWidth());
+		Canvas saved = ILogosFile.newInstance(ILogosFile.writeXml(c, h)).getCanvas();
+		assertEquals(PageFormat.LANDSCAPE, saved.getPageFormat().getOrientation());
+		assertEquals(new Dimension(648, 468), saved.getPaperSize());
+		h.undoCurrent();
+		assertEquals(PageFormat.PORTRAIT, c.getPageFormat().getOrientation());
+		assertEquals(new Dimension(468, 648), c.getPaperSize());
+	}
+
+	public void testPrintTilesLandscapePages() {
+		App app = newApp();
+		Canvas c = app.getCanvas();
+		setLandscape(c, app.getHistory());
+		app.setNumPages(2, 2);
+		// one diagram on the first page, one on the last
+		drawDiagram(c, app.getHistory(), 0, 0);
+		drawDiagram(c, app.getHistory(), 648, 468);
+
+		PageFormat pf = c.getPageFormat();
+		int n = 0;
+		boolean[] ink = new boolean[4];
+		while (true) {
+			BufferedImage page = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(),
+					BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = page.createGraphics();
+			g.setColor(Color.WHITE);
+			g.fillRect(0, 0, page.getWidth(), page.getHeight());
+			if (app.print(g, pf, n) == Printable.NO_SUCH_PAGE) {
+				break;
+			}
+			// the imageable area; the margins may show the neighbouring pages' edges
+			ink[n++] = hasInk(page.getSubimage((int) pf.getImageableX(), (int) pf.getImageableY(),
+					(int) pf.getImageableWidth(), (int) pf.getImageableHeight()));
+		}
+		app.closeApplication();
+		assertEquals(792.0, pf.getWidth());
+		assertEquals(4, n);
+		assertTrue(ink[0] && !ink[1] && !ink[2] && ink[3]);
+	}
+
+	/**
+	 * File > New after the program has started.
+	 */
+	private static App newApp() {
+		if (!started) {
+			App.main(new String[] {"iLogos"});
+			started = true;
+		}
+		return App.launchNewApp();
+	}
+
+	private static void setLandscape(Canvas c, CommandHistory h) {
+		PageFormat landscape = PrinterJob.getPrinterJob().defaultPage();
+		landscape.setOrientation(PageFormat.LANDSCAPE);
+		EditCanvasFormatCommand.getInstance(c, h, landscape, c.getPageFormat()).doIt();
+	}
+
+	/**
+	 * A claim with a supporting and an objecting reason, offset by (x, y).
+	 */
+	private static void drawDiagram(Canvas c, CommandHistory h, double x, double y) {
+		AddBoxCommand claim = AddBoxCommand.getInstance(c, h, new Reason(), "Claim", x + 100, y + 80, 160, 40);
+		AddBoxCommand pro = AddBoxCommand.getInstance(c, h, new Reason(), "Reason", x + 60, y + 300, 160, 40);
+		AddBoxCommand con = AddBoxCommand.getInstance(c, h, new Reason(), "Objection", x + 300, y + 300, 160, 40);
+		claim.doIt();
+		pro.doIt();
+		con.doIt();
+		AddArrowCommand.getInstance(c, h, UniqueId.newId(), pro.getId(), claim.getId(), SupportLogic.getSupportsArrow()).doIt();
+		AddArrowCommand.getInstance(c, h, UniqueId.newId(), con.getId(), claim.getId(), SupportLogic.getObjectsArrow()).doIt();
+	}
+
+	private static boolean hasInk(BufferedImage img) {
+		for (int x = 0; x < img.getWidth(); x++) {
+			for (int y = 0; y < img.getHeight(); y++) {
+				if ((img.getRGB(x, y) & 0xff) < 128) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
