@@ -204,7 +204,10 @@ public final class App extends Applet implements Printable {
 	 */
 	public static void convertToJpg(File exerciseFile, File jpgFile) {
 		// The steps run in order: load the file into a new frame, export it, then close that
-		// frame.
+		// frame. Without main (BatchExport) the apps list is made here.
+		if (apps == null) {
+			apps = new AppsManager();
+		}
 		App argAp = new App();
 		argAp.launchFrameFromFile(exerciseFile);
 		argAp.exportAsJpg(jpgFile.getPath());
