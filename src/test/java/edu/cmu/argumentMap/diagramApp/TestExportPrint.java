@@ -20,6 +20,7 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
@@ -27,7 +28,7 @@ import junit.framework.TestCase;
 
 /**
  * File > Export, Page Setup and Print, each through the calls its menu item makes once the
- * dialog is answered.
+ * dialog is answered, and BatchExport.
  */
 public class TestExportPrint extends TestCase {
 	private static boolean started = false;
@@ -107,6 +108,39 @@ public class TestExportPrint extends TestCase {
 		assertEquals(792.0, pf.getWidth());
 		assertEquals(4, n);
 		assertTrue(ink[0] && !ink[1] && !ink[2] && ink[3]);
+	}
+
+	/**
+	 * BatchExport runs in a JVM of its own, where App.main never made the list of apps. The saved
+	 * files open again only with the DTD resources of issue 3.
+	 */
+	public void testBatchConvertsEachFile() throws Exception {
+		Field apps = App.class.getDeclaredField("apps");
+		apps.setAccessible(true);
+		apps.set(null, null);
+		final File[] files = new File[3];
+		for (int i = 0; i < files.length; i++) {
+			CommandHistory h = CommandHistory.newInstance();
+			Canvas c = new Canvas(PrinterJob.getPrinterJob().defaultPage());
+			drawDiagram(c, h, 0, 0);
+			files[i] = new File(dir, "diagram" + i + ".xml");
+			ILogosFile.write(c, h, files[i]);
+		}
+		// BatchExport's loop, where each JPEG takes its file's name; run aside and waited for, since
+		// a failed load waits on a message dialog
+		Thread batch = new Thread() {
+			public void run() {
+				for (File f : files) {
+					App.convertToJpg(f, f);
+				}
+			}
+		};
+		batch.setDaemon(true);
+		batch.start();
+		batch.join(60000);
+		for (int i = 0; i < files.length; i++) {
+			assertTrue(hasInk(ImageIO.read(new File(dir, "diagram" + i + ".jpg"))));
+		}
 	}
 
 	/**
