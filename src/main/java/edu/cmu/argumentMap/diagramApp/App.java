@@ -21,6 +21,7 @@ import edu.cmu.argumentMap.diagramApp.gui.guiNodes.BoxNode3;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.LogosStyledDoc;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.components.CursorListener;
 import edu.cmu.argumentMap.diagramApp.gui.types.DiagramNode;
+import edu.cmu.argumentMap.diagramApp.gui.types.FullNode;
 import edu.cmu.argumentMap.diagramApp.gui.types.Magnetized;
 import edu.cmu.argumentMap.diagramModel.User;
 import edu.cmu.argumentMap.diagramModel.commentary.Commentary;
@@ -765,7 +766,7 @@ public final class App extends Applet implements Printable {
 		// set username, set up synchronizer, load exercise
 		User.getInstance().setUser(user);
 		ServletTelephone synchTelephone = new ServletTelephone(user, authToken,
-				exercise, servletContext, history);
+				exercise, servletContext);
 		InputStream is = synchTelephone.loadExercise();
 		launchFrameFromServlet(is);
 		// The synchroniser is started only after the frame exists, and this App is passed to it.
@@ -892,8 +893,8 @@ public final class App extends Applet implements Printable {
 				// bubble
 				this.canvasToolPanel.getMainView().addDiagramSelectionListener(
 						new BasicCanvasSelectionListener() {
-							public void diagramSelectionChanged(
-									List<DiagramNode> selectedNodes,
+							public void canvasSelectionChanged(
+									List<FullNode> selectedNodes,
 									int numReasonsSelected,
 									int numJointReasonsSelected) {
 								// When several nodes are selected, the commentary display is left

@@ -78,29 +78,26 @@ public class ServletTelephone implements CommandHistoryListener {
 	 * @param authToken The authorization token for this user
 	 * @param exercise The name of the exercise
 	 * @param servletContext The address of the servlet context
-	 * @param history The local history to listen to
 	 */
 	public ServletTelephone(
 			String user, String authToken, 
-			String exercise, String servletContext, CommandHistory history) {
+			String exercise, String servletContext) {
 		this.user = user;
 		this.authToken = authToken;
 		this.exercise = exercise;
 		this.servletContext = servletContext;
-		this.history = history;
-		// Listening starts here, before start sets app, so historyChanged can fire while app is
-		// still null.
-		this.history.addHistoryListener(this);
 	}
 	
 	/**
-	 * Attach the telephone to the app. The message thread is created
-	 * but not started.
+	 * Attach the telephone to the app and listen to the app's history.
+	 * The message thread is created but not started.
 	 * @param app The top level app whose canvas this telephone is
 	 * communicating about
 	 */
 	public void start(App app) {
 		this.app = app;
+		this.history = app.getHistory();
+		this.history.addHistoryListener(this);
 		new MessageThread("servlet thread");
 		System.out.println("ServletThread not listening for commands");
 		// The canvas is only known once the app is attached.

@@ -21,7 +21,7 @@ public class ExerciseServlet extends HttpServlet {
     private String webTempPath;
     
     public void init() {
-        this.webTempPath = this.getServletContext().getRealPath("/") + "data";
+        this.webTempPath = this.getServletContext().getRealPath("/data");
         this.pipes = new ArrayList();
     }
     
