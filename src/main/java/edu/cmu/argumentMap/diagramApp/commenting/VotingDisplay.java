@@ -175,7 +175,7 @@ public class VotingDisplay extends JPanel implements ActionListener {
 		c.gridwidth = 2;
 		voteControl = new JComboBox(voteChoices);
 		voteControl.setEditable(false);
-		voteControl.setSelectedIndex(findVoteIndex(User.getInstance().getUser()));
+		voteControl.setSelectedIndex(findVoteIndex(vote.getVote(User.getInstance().getUser())));
 		voteControl.setBackground(Color.WHITE);
 		voteControl.addActionListener(this);
 		add(voteControl, c);

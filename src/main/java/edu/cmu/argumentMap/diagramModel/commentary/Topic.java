@@ -212,7 +212,9 @@ public final class Topic {
 
 		public void doIt() {
 			reDo();
-			this.history.add(this);
+			if (this.history != null) {
+				this.history.add(this);
+			}
 		}
 
 		public void unDo() {
