@@ -51,8 +51,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
 import java.util.Properties;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -238,6 +236,7 @@ public final class App extends Applet implements Printable {
 	 * <li>loadExerciseId</li>
 	 * <li>saveExerciseId</li>
 	 * <li>exerciseFile = name of file</li>
+	 * <li>saveOnChange = true to save after every change</li>
 	 * <li>toolBar</li>
 	 * <li>onSelectHiveReference</li>
 	 * <li>onAddHiveReference</li>
@@ -261,6 +260,7 @@ public final class App extends Applet implements Printable {
 		loadExerciseId = getParameter("loadExerciseId");
 		saveExerciseId = getParameter("saveExerciseId");
 		exerciseFile = getParameter("exerciseFile");
+		saveOnChange = getParameter("saveOnChange");
 
 		String toolBar = getParameter("toolBar");
 		// Any other toolBar value leaves the mode as CAUSAL_APPLET.
@@ -305,7 +305,7 @@ public final class App extends Applet implements Printable {
 				addCommandHistoryListener(new CommandHistoryListener() {
 					public void historyChanged(Command command, int index,
 							CommandSource source) {
-						String url = getServletBaseUrl() + loadServlet;
+						String url = getServletBaseUrl() + saveServlet;
 						saveToLogosServlet(url, saveExerciseId);
 					}
 
@@ -519,12 +519,8 @@ public final class App extends Applet implements Printable {
 	 * save the current exercise to the servlet
 	 */
 	public void saveToLogosServlet(String servletUrl, String exerciseId) {
-		// This serialises the whole canvas and history, then escapes backslashes before sending.
-		String exerciseInit = getExercise();
-
-		// have to JDBC/MySQL-ize the richtext exercise string --
-		// replace \ with \\, since \ is a mysql escape character
-		String exercise = prepareRichtextForMysql(exerciseInit);
+		// This serialises the whole canvas and history; the servlet escapes it for MySQL.
+		String exercise = getExercise();
 		ServletConnector.saveExerciseToServlet(servletUrl, exerciseId, exercise);
 	}
 
@@ -689,21 +685,6 @@ public final class App extends Applet implements Printable {
 			e.printStackTrace();
 		}
 
-	}
-
-	/**
-	 * JDBC/MySQL-ize the richtext exercise string -- replace \ with \\, since \
-	 * is a mysql escape character
-	 */
-	private String prepareRichtextForMysql(String richtext) {
-		// In regex form this matches one backslash. In the replacement string a backslash is
-		// itself an escape for Matcher, so the eight source backslashes produce two output
-		// backslashes: a\b becomes a\\b.
-		String patternStr = "\\\\";
-		String replacementStr = "\\\\\\\\";
-		Pattern pattern = Pattern.compile(patternStr);
-		Matcher matcher = pattern.matcher(richtext);
-		return matcher.replaceAll(replacementStr);
 	}
 
 	private InputStream loadRawExerciseFromWebServer(String serverContext) {
