@@ -43,7 +43,7 @@ public class NiceHttpMessage extends HttpMessage{
 		return send(servletUrl, props, true);
 	}
 	public static InputStream sendGet(Applet app, String servletName, Properties props){	
-		return send(new String(app.getCodeBase().toString() + "/" + servletName), props, true);
+		return send(new String(app.getCodeBase().toString() + servletName), props, true);
 	}
 	public static InputStream sendGet(String servletContext, String servletName, Properties props){	
 		return send(new String(servletContext + "/" + servletName), props, true);
@@ -54,7 +54,7 @@ public class NiceHttpMessage extends HttpMessage{
 		return send(servletUrl, props, false);
 	}
 	public static InputStream sendPost(Applet app, String servletName, Properties props){
-		return send(new String(app.getCodeBase().toString()+"/"+servletName), props, false);
+		return send(new String(app.getCodeBase().toString()+servletName), props, false);
 	}	
 	public static InputStream sendPost(String servletContext, String servletName, Properties props){	
 		return send(new String(servletContext + "/" + servletName), props, false);

@@ -26,6 +26,7 @@ import edu.cmu.argumentMap.diagramApp.gui.types.Magnetized;
 import edu.cmu.argumentMap.diagramModel.User;
 import edu.cmu.argumentMap.diagramModel.commentary.Commentary;
 import edu.cmu.argumentMap.diagramModel.commentary.Discussion;
+import edu.cmu.argumentMap.hivelive.HiveLiveMessageBoard;
 import edu.cmu.argumentMap.io.ILogosFile;
 import edu.cmu.argumentMap.util.UniqueId;
 import edu.cmu.servlet.ServletConnector;
@@ -272,10 +273,8 @@ public final class App extends Applet implements Printable {
 			}
 		}
 
-		getParameter("onSelectHiveReference");
-		getParameter("onAddHiveReference");
-
-		System.out.println("No Hive Connection");
+		HiveLiveMessageBoard.init(this, getParameter("onAddHiveReference"),
+				getParameter("onSelectHiveReference"), getCodeBase().toString(), hiveId);
 	}
 
 	/**

@@ -10,7 +10,7 @@ import java.applet.Applet;
  *
  */
 public class HiveLiveMessageBoard {
-    private static HiveLiveMessageBoard theInstance = new HiveLiveMessageBoard();
+    private static HiveLiveMessageBoard theInstance;
 
     private JavascriptConnector jsconn;
     private String onAddCallback;
@@ -36,6 +36,7 @@ public class HiveLiveMessageBoard {
             theInstance = null;
             return;
         }
+        theInstance = new HiveLiveMessageBoard();
         theInstance.jsconn = new JavascriptConnector(applet);
         theInstance.onAddCallback = onAddCallback;
         theInstance.onSelectCallback = onSelectCallback;
@@ -43,7 +44,7 @@ public class HiveLiveMessageBoard {
                 applet, servletContext, hiveId);
     }
 
-    // If init() was called with a null hiveId, theInstance will be null.
+    // Null until init() is called with a hiveId.
     public static HiveLiveMessageBoard getHiveLiveMessageBoard() {
         return theInstance;
     }

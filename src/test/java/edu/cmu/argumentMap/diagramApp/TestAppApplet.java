@@ -115,6 +115,13 @@ public class TestAppApplet extends TestCase {
 	}
 
 	private App start() {
+		return start(params, codeBase);
+	}
+
+	/**
+	 * Starts App as the page would, with these parameters and code base.
+	 */
+	static App start(final Map<String, String> params, final URL codeBase) {
 		params.put("width", "600");
 		params.put("height", "400");
 		App app = new App();

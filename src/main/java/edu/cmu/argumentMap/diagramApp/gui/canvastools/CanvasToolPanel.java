@@ -355,6 +355,8 @@ public final class CanvasToolPanel extends JPanel  {
 			toolbar.add(negCausalArrow);
 			toolbar.add(xArrow);
 
+			toolbar.add(hiveLive);
+
 			toolbar.add(viz);
 
 		} else if (AppMode.getCurrentMode() == AppMode.Mode.CAUSAL_APPLET_INTERACTIVE_VIEW) {
