@@ -154,6 +154,10 @@ public final class App extends Applet implements Printable {
 			// TODO: repeated code, trying to make this work for both webstart
 			// launching, and local launching.
 
+			// The debug flag is set before the frame is launched, so its menu bar has the Debug menu.
+			if (argv.length > 1 && argv[1].equals("debug")) {
+				isDebuggin = true;
+			}
 			if (argv[0].equals(AppMode.Mode.I_LOGOS_APP.toString())) {
 				AppMode.setCurrentMode(AppMode.Mode.I_LOGOS_APP);
 				new App().launchFrameFromArg("untitled", null);
@@ -172,12 +176,6 @@ public final class App extends Applet implements Printable {
 			} else if (argv[0].equals(AppMode.Mode.EXPERIMENTAL.toString())) {
 				AppMode.setCurrentMode(AppMode.Mode.EXPERIMENTAL);
 				new App().launchFrameFromArg("untitled", null);
-			}
-
-			// The debug flag is set only after the frame is launched, so code run during launch
-			// sees it as false.
-			if (argv.length > 1 && argv[1].equals("debug")) {
-				isDebuggin = true;
 			}
 		}
 

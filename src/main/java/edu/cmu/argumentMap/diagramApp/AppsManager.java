@@ -159,7 +159,7 @@ public class AppsManager implements CanvasToolPanelListener {
 		this.inspector.diagramSelectionChanged( app.getCanvas() );   
 		this.inspector.canvasSizeChanged( 
 				app.getCanvas().getNumHorizontalPages(),
-				app.getCanvas().getNumHorizontalPages(),
+				app.getCanvas().getNumVerticalPages(),
 				app.getCanvas().getPageFormat()
 		);
 		this.inspector.canvasZoomChanged( app.getCanvas().getZoom());		

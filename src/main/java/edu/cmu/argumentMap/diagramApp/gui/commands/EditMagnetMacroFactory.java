@@ -41,7 +41,7 @@ public class EditMagnetMacroFactory
 				// as the arrow's from end, otherwise TO.
 				End end = mag == an.getFrom() ? End.FROM : End.TO;
 				macro.addCommand(EditArrowCommand.getInstance(canvas, history,
-						m.getId(), end, mag, m));
+						an.getId(), end, mag, m));
 			}
 		}
 		return macro;
@@ -61,7 +61,7 @@ public class EditMagnetMacroFactory
 		{
 			Magnet mag = an.getMagnetConnectedToOn(m);
 			End end = mag == an.getFrom() ? End.FROM : End.TO;
-			macro.addCommand(EditArrowCommand.getInstance(canvas, history, id,
+			macro.addCommand(EditArrowCommand.getInstance(canvas, history, an.getId(),
 					end, mag, m));
 		}
 		return macro;

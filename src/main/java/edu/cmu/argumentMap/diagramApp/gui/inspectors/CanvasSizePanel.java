@@ -23,6 +23,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel which indicates the page size used to print the diagram.
@@ -75,7 +76,10 @@ public class CanvasSizePanel extends JPanel{
         
         numHorizontal.addKeyListener(new KeyListener(){
                     public void keyTyped(KeyEvent e) {
-                        setNumPages(numHorizontal.getText(), true);
+                        // The typed digit reaches the field after this event, so it is read later.
+                        SwingUtilities.invokeLater(new Runnable(){
+                            public void run() { setNumPages(numHorizontal.getText(), true); }
+                        });
                     }
                     public void keyPressed(KeyEvent e) {}
                     public void keyReleased(KeyEvent e) {}
@@ -90,7 +94,9 @@ public class CanvasSizePanel extends JPanel{
         
         numVertical.addKeyListener(new KeyListener(){
                  public void keyTyped(KeyEvent e) {
-                     setNumPages(numVertical.getText(), false);
+                     SwingUtilities.invokeLater(new Runnable(){
+                         public void run() { setNumPages(numVertical.getText(), false); }
+                     });
                  }
                  public void keyPressed(KeyEvent e) {}
                  public void keyReleased(KeyEvent e) {}
