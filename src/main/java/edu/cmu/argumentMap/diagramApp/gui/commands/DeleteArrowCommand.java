@@ -8,9 +8,12 @@ import edu.cmu.argumentMap.diagramApp.gui.guiNodes.ArrowNodeFactory;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.LogosStyledDoc;
 import edu.cmu.argumentMap.diagramApp.gui.logic.ArrowLogic;
 import edu.cmu.argumentMap.diagramApp.gui.types.ArrowTargetNode;
+import edu.cmu.argumentMap.diagramApp.gui.types.DiagramNode;
 import edu.cmu.argumentMap.util.UniqueId;
 
 import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Deletes an arrow. Before dissolving it, reDo records its logic, ends and label so undo can
@@ -81,6 +84,24 @@ public class DeleteArrowCommand implements Command{
 		
 		UniqueId fid = an.getFromNode() == null? null: an.getFromNode().getId();
 		UniqueId tid = an.getToNode() == null? null: an.getToNode().getId();
+	}
+	
+	/**
+	 * One command for each arrow with an end on the node or on one of its magnets. A node's delete
+	 * runs them before it and undoes them after it, so undo brings the node's arrows back.
+	 */
+	static List<DeleteArrowCommand> forArrowsOn(Canvas canvas, CommandHistory history, DiagramNode node){
+		List<DeleteArrowCommand> cmds = new ArrayList<DeleteArrowCommand>();
+		for (DiagramNode dn : canvas.getAllDiagramNodes()){
+			if (dn instanceof ArrowNode){
+				ArrowNode a = (ArrowNode)dn;
+				if ((a.getFromNode() != null && a.getFromNode().getParentTarget() == node)
+						|| (a.getToNode() != null && a.getToNode().getParentTarget() == node)){
+					cmds.add(getInstance(canvas, history, a.getId()));
+				}
+			}
+		}
+		return cmds;
 	}
 	
 	private DeleteArrowCommand(Canvas canvas, CommandHistory history, UniqueId id){

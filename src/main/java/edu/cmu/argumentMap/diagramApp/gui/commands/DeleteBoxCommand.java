@@ -6,12 +6,15 @@ import edu.cmu.argumentMap.diagramApp.gui.canvas.Canvas;
 import edu.cmu.argumentMap.diagramApp.gui.types.PBoxNode;
 import edu.cmu.argumentMap.util.UniqueId;
 
+import java.util.List;
+
 public class DeleteBoxCommand implements Command {
 	private Canvas canvas;
 	private CommandHistory history;
 	
 	private UniqueId id;
 	private PBoxNode node;
+	private List<DeleteArrowCommand> arrowDeletes;
 		
 	public static DeleteBoxCommand getInstance( 
 			Canvas map, CommandHistory history, UniqueId nodeId){
@@ -27,12 +30,15 @@ public class DeleteBoxCommand implements Command {
 	public void reDo() {
 		// Keeps the node object, so undo re-adds this same instance rather than a new one.
 		this.node = (PBoxNode)canvas.getNode(getId());
+		arrowDeletes = DeleteArrowCommand.forArrowsOn(canvas, history, node);
+		for (DeleteArrowCommand d : arrowDeletes) d.reDo();
 		node.dissolve();
 	}
 	public void unDo() {
 		PBoxNode rn = node;
 		// reDo must have run first, or node is null.
 		canvas.addCanvasNode(rn);
+		for (DeleteArrowCommand d : arrowDeletes) d.unDo();
 	}
 	
 	private DeleteBoxCommand(Canvas canvas, CommandHistory history, UniqueId id){

@@ -18,6 +18,7 @@ public final class DeleteJointReasonCommand implements Command {
 	private UniqueId id;
 	private JointReasonNode jointReasonNode;
 	private List<UniqueId> reasonIds; //cached for undo.
+	private List<DeleteArrowCommand> arrowDeletes;
 	
 	public static DeleteJointReasonCommand getInstance(
 			Canvas canvas, CommandHistory history, UniqueId id){
@@ -34,6 +35,8 @@ public final class DeleteJointReasonCommand implements Command {
 		jointReasonNode = (JointReasonNode) canvas.getNode(getId());
 		// The member ids are read before breakApart, because undo rebuilds the group from them.
 		reasonIds = jointReasonNode.getReasonNodeIds();
+		arrowDeletes = DeleteArrowCommand.forArrowsOn(canvas, history, jointReasonNode);
+		for (DeleteArrowCommand d : arrowDeletes) d.reDo();
 		jointReasonNode.breakApart();
 	}
 	public void unDo() {
@@ -47,6 +50,7 @@ public final class DeleteJointReasonCommand implements Command {
 		JointReasonNode jrn = new JointReasonNode(getId(), rns);
 		this.id = jrn.getId();
 		canvas.addCanvasNode(jrn);
+		for (DeleteArrowCommand d : arrowDeletes) d.unDo();
 	}
 	
 	private DeleteJointReasonCommand(Canvas canvas, CommandHistory history, UniqueId id){

@@ -1384,17 +1384,18 @@ public final class ArrowNode
 					return;
 				}
 				
-				if(to != null)
-				{
-					removeMoveListener(to);
-					setToNode(null);
-				}
-				
+				// drawTo is made before the end is detached, because setToNode(null) redraws
+				// the arrow from it.
 				if(drawTo == null)
 				{	
 					drawTo = new Point2D.Double();
 				}
 				drawTo.setLocation(event.getPosition());
+				if(to != null)
+				{
+					removeMoveListener(to);
+					setToNode(null);
+				}
 				recalcArrow();
 				event.setHandled(true);
 			}
