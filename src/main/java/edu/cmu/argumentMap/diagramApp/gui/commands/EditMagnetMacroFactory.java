@@ -29,11 +29,8 @@ public class EditMagnetMacroFactory
 		// An empty list yields a macro with no commands.
 		for (Magnetized m : magnets)
 		{
-			// Null is passed as the new magnet info. Each node's magnet command is added before
-			// its arrow commands.
-			macro.addCommand(EditMagnetsCommand.editMagnet(canvas, history, m
-					.getId(), m.getMagnetConfig(), newMagnetConfig, m
-					.getMagnetInfo(), null));
+			// Each node's arrow commands are added before its magnet command: an arrow still on a
+			// removed magnet would dissolve. Null is passed as the new magnet info.
 			for (ArrowNode an : getArrowsConntecteTo(canvas, m))
 			{
 				Magnet mag = an.getMagnetConnectedToOn(m);
@@ -43,6 +40,9 @@ public class EditMagnetMacroFactory
 				macro.addCommand(EditArrowCommand.getInstance(canvas, history,
 						an.getId(), end, mag, m));
 			}
+			macro.addCommand(EditMagnetsCommand.editMagnet(canvas, history, m
+					.getId(), m.getMagnetConfig(), newMagnetConfig, m
+					.getMagnetInfo(), null));
 		}
 		return macro;
 	}
@@ -53,8 +53,6 @@ public class EditMagnetMacroFactory
 			List<MagnetInfo> newMagnets)
 	{
 		Macro macro = new Macro("Change magnets", history);
-		macro.addCommand(EditMagnetsCommand.editMagnet(canvas, history, id, 
-				oldMagnetConfig, newMagnetConfig, oldMagnets, newMagnets));
 		// The id must resolve to a Magnetized node, or the cast throws ClassCastException.
 		Magnetized m = (Magnetized) canvas.getNode(id);
 		for (ArrowNode an : getArrowsConntecteTo(canvas, m))
@@ -64,6 +62,8 @@ public class EditMagnetMacroFactory
 			macro.addCommand(EditArrowCommand.getInstance(canvas, history, an.getId(),
 					end, mag, m));
 		}
+		macro.addCommand(EditMagnetsCommand.editMagnet(canvas, history, id, 
+				oldMagnetConfig, newMagnetConfig, oldMagnets, newMagnets));
 		return macro;
 	}
 

@@ -428,6 +428,8 @@ implements HotspotParent, TextEditable, Magnetized, BoundsEditable {
         magnetConfig = config;
         magnets = newMagnets;
         for (Magnet m : magnets) addChild(m);
+        // Arrows on the box redraw on a bounds change, so they move to the new magnets.
+        firePropertyChange(PROPERTY_CODE_BOUNDS, PROPERTY_BOUNDS, null, getBounds());
     }
     
     // Builds the magnets for a predefined configuration.
