@@ -87,6 +87,7 @@ public class AppsManager implements CanvasToolPanelListener {
 						windowEvent.getOppositeWindow() instanceof JFrame ) {
 					JMenuBar menuBar = ((JFrame) windowEvent.getOppositeWindow()).getJMenuBar();
 					inspector.setJMenuBar( menuBar );
+					inspector.pack();
 					if ( getAppFor( (JFrame) windowEvent.getOppositeWindow() ) != null ) {
 						currentApp = getAppFor( (JFrame) windowEvent.getOppositeWindow() );
 						refreshInspector( currentApp );
