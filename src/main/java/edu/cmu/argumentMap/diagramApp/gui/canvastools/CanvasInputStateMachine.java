@@ -293,8 +293,6 @@ public class CanvasInputStateMachine extends PBasicInputEventHandler {
                 // Each command refers to its node by id, not by the node object.
                 Command c = DeleteArrowCommand.getInstance(canvas, history, d.getId());
                 mac.addCommand(c);
-                String m = "CanvasKeyboardObserver did not inform evidence palette that arrow was deleted";
-                System.err.println(m);
             }
         }
         

@@ -419,7 +419,8 @@ public final class ArrowNode
 	 * Null, default or empty text hides the label; anything else shows it.
 	 */
 	public void setLabelText(LogosStyledDoc text)
-	{	label.setTextViaCommand(text);
+	{	LogosStyledDoc oldText = label.getText();
+		label.setTextViaCommand(text);
 		if(text==null || label.isDefaultLabel() || text.equals(""))
 		{
 			setLabelHidden(true);
@@ -427,6 +428,8 @@ public final class ArrowNode
 		else
 		{	setLabelHidden(false);	//set visible in this case
 		}
+		// the evidence palette shows the new text as a source name
+		arrowLabelTextChanged(oldText, text);
 	}
 	
 	/**
@@ -619,6 +622,10 @@ public final class ArrowNode
 		removeFromParent();
 
 		removeAllSelectionChangeListeners();
+		// The evidence palette drops this source; a copy, as each listener removes itself.
+		for(SourceChangeListener scl : new ArrayList<SourceChangeListener>(arrowLabelChangeListeners))
+		{	scl.sourceDeleted(this);
+		}
 		removeAllSourceChangeListeners();
 
 		EventListenerList ell = getListenerList();

@@ -130,6 +130,8 @@ public class SourcesPanel
 	double maxWidth = 90; //starting width
 	for (Source source : sourceProvider.getSources()){
 	    String label = source.getSourceName();
+	    // A source with no name, such as a warrant's tangent node, gets no label.
+	    if(label == null) continue;
 	    if(label.equals("")){
 		label = COMMON_KNOWLEDGE;
 	    }
