@@ -6,6 +6,7 @@ import edu.cmu.argumentMap.util.JTextFieldFilter;
 
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -51,6 +52,8 @@ public class FontPanel extends JPanel implements CursorListener {
 		Dimension bs = new Dimension(35,25);
 		bold = new JToggleButton("B");
 		bold.setFont(f);
+		// Without margins the letter fits the 35 px button in every look and feel.
+		bold.setMargin(new Insets(0,0,0,0));
 		bold.setMinimumSize(bs);
 		bold.setPreferredSize(bs);
 		bold.setMaximumSize(bs);
@@ -65,6 +68,7 @@ public class FontPanel extends JPanel implements CursorListener {
 		});
 		italic = new JToggleButton("I");
 		italic.setFont(f);
+		italic.setMargin(new Insets(0,0,0,0));
 		italic.setMinimumSize(bs);
 		italic.setPreferredSize(bs);
 		italic.setMaximumSize(bs);
