@@ -425,11 +425,12 @@ public final class Canvas extends PCanvas implements SelectionListener,
     }
 
     /**
-     * Linear scan over all nodes, including children. Returns null when no id matches.
+     * Linear scan over all nodes, including children. Returns null when no id matches. A node
+     * without an id, such as a warrant's tangent node, never matches.
      */
     public DiagramNode getNode(UniqueId id) {
         for (DiagramNode dn : getAllDiagramNodes()) {
-            if (dn.getId().equals(id)) {
+            if (dn.getId() != null && dn.getId().equals(id)) {
                 return dn;
             }
         }
