@@ -87,6 +87,7 @@ public class AppsManager implements CanvasToolPanelListener {
 						windowEvent.getOppositeWindow() instanceof JFrame ) {
 					JMenuBar menuBar = ((JFrame) windowEvent.getOppositeWindow()).getJMenuBar();
 					inspector.setJMenuBar( menuBar );
+					inspector.pack();
 					if ( getAppFor( (JFrame) windowEvent.getOppositeWindow() ) != null ) {
 						currentApp = getAppFor( (JFrame) windowEvent.getOppositeWindow() );
 						refreshInspector( currentApp );
@@ -159,7 +160,7 @@ public class AppsManager implements CanvasToolPanelListener {
 		this.inspector.diagramSelectionChanged( app.getCanvas() );   
 		this.inspector.canvasSizeChanged( 
 				app.getCanvas().getNumHorizontalPages(),
-				app.getCanvas().getNumHorizontalPages(),
+				app.getCanvas().getNumVerticalPages(),
 				app.getCanvas().getPageFormat()
 		);
 		this.inspector.canvasZoomChanged( app.getCanvas().getZoom());		

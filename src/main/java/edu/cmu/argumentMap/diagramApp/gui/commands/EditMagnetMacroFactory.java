@@ -29,11 +29,8 @@ public class EditMagnetMacroFactory
 		// An empty list yields a macro with no commands.
 		for (Magnetized m : magnets)
 		{
-			// Null is passed as the new magnet info. Each node's magnet command is added before
-			// its arrow commands.
-			macro.addCommand(EditMagnetsCommand.editMagnet(canvas, history, m
-					.getId(), m.getMagnetConfig(), newMagnetConfig, m
-					.getMagnetInfo(), null));
+			// Each node's arrow commands are added before its magnet command: an arrow still on a
+			// removed magnet would dissolve. Null is passed as the new magnet info.
 			for (ArrowNode an : getArrowsConntecteTo(canvas, m))
 			{
 				Magnet mag = an.getMagnetConnectedToOn(m);
@@ -41,8 +38,11 @@ public class EditMagnetMacroFactory
 				// as the arrow's from end, otherwise TO.
 				End end = mag == an.getFrom() ? End.FROM : End.TO;
 				macro.addCommand(EditArrowCommand.getInstance(canvas, history,
-						m.getId(), end, mag, m));
+						an.getId(), end, mag, m));
 			}
+			macro.addCommand(EditMagnetsCommand.editMagnet(canvas, history, m
+					.getId(), m.getMagnetConfig(), newMagnetConfig, m
+					.getMagnetInfo(), null));
 		}
 		return macro;
 	}
@@ -53,17 +53,17 @@ public class EditMagnetMacroFactory
 			List<MagnetInfo> newMagnets)
 	{
 		Macro macro = new Macro("Change magnets", history);
-		macro.addCommand(EditMagnetsCommand.editMagnet(canvas, history, id, 
-				oldMagnetConfig, newMagnetConfig, oldMagnets, newMagnets));
 		// The id must resolve to a Magnetized node, or the cast throws ClassCastException.
 		Magnetized m = (Magnetized) canvas.getNode(id);
 		for (ArrowNode an : getArrowsConntecteTo(canvas, m))
 		{
 			Magnet mag = an.getMagnetConnectedToOn(m);
 			End end = mag == an.getFrom() ? End.FROM : End.TO;
-			macro.addCommand(EditArrowCommand.getInstance(canvas, history, id,
+			macro.addCommand(EditArrowCommand.getInstance(canvas, history, an.getId(),
 					end, mag, m));
 		}
+		macro.addCommand(EditMagnetsCommand.editMagnet(canvas, history, id, 
+				oldMagnetConfig, newMagnetConfig, oldMagnets, newMagnets));
 		return macro;
 	}
 
