@@ -23,15 +23,6 @@ public final class Bezier {
 	 * Number of golden-section steps that refine the closest sample; each keeps 0.618 of the interval.
 	 */
 	private static final int REFINEMENTS = 50;
-	/**
-	 * Crossings are searched for by halving the curve until a piece spans at most this many pixels
-	 * on each axis, as NoEdge does when it finds where its curve leaves a node.
-	 */
-	private static final double PIXEL = 1;
-	/**
-	 * Halvings stop here even if the piece is still wider than a pixel, so huge curves terminate.
-	 */
-	private static final int MAX_DEPTH = 40;
 	
 	private Bezier() {
 	}
@@ -104,25 +95,19 @@ public final class Bezier {
 	}
 	
 	/**
-	 * Returns the points where the curve crosses the edges of the rectangle, ordered along the curve
-	 * from P1. Each crossing is found the way NoEdge finds where its curve leaves a node: the curve is
-	 * halved, keeping the pieces that reach the rectangle's edge, until a piece spans at most a pixel
-	 * on each axis, and the end of that piece lying outside the rectangle is returned. So each point
-	 * lies within a pixel of the edge, on the outside. Points where the curve only grazes the edge
-	 * without crossing it are not returned.
-	 * @param r The rectangle, tested with {@link Rectangle2D#contains(Point2D)}
+	 * Returns the point where the curve leaves the rectangle, found as NoEdge finds where its curve
+	 * leaves a node: within a pixel of the edge, on the outside.
+	 * @param r The rectangle
 	 * @param c The curve
-	 * @return A new, modifiable list of new points; empty if there is no crossing or r or c is null
+	 * @return A new, modifiable list holding that point; empty if the curve does not leave r or r or
+	 * c is null
 	 */
 	public static List<Point2D> findIntersectionsWithRectangle(final Rectangle2D r, final CubicCurve2D c) {
 		List<Point2D> points = new ArrayList<Point2D>();
-		if (r == null || c == null) {
-			return points;
+		Point2D end = NoEdge.findEnd(r == null ? null : r.getBounds(), c);
+		if (end != null) {
+			points.add(end);
 		}
-		// A copy, so that the caller's curve is never handed out or changed.
-		CubicCurve2D cu = new CubicCurve2D.Double(c.getX1(), c.getY1(), c.getCtrlX1(), c.getCtrlY1(), 
-			c.getCtrlX2(), c.getCtrlY2(), c.getX2(), c.getY2());
-		addCrossings(points, r, cu, 0);
 		return points;
 	}
 	
@@ -232,48 +217,5 @@ public final class Bezier {
 	
 	private static boolean isTiny(final double dx, final double dy) {
 		return dx * dx + dy * dy < 1e-24;
-	}
-	
-	/**
-	 * Adds the crossings of piece cu with r's edge, in the order they lie along the piece. Pieces
-	 * whose control points stay clear of r's edge cannot cross it, as the curve lies within the hull
-	 * of its control points, and are dropped. A crossing shows as a piece whose ends differ in
-	 * whether r contains them; since neighbouring pieces share their ends, each crossing is found
-	 * once.
-	 */
-	private static void addCrossings(final List<Point2D> points, final Rectangle2D r, 
-		final CubicCurve2D cu, final int depth) {
-		
-		double minX = Math.min(Math.min(cu.getX1(), cu.getX2()), Math.min(cu.getCtrlX1(), cu.getCtrlX2()));
-		double maxX = Math.max(Math.max(cu.getX1(), cu.getX2()), Math.max(cu.getCtrlX1(), cu.getCtrlX2()));
-		double minY = Math.min(Math.min(cu.getY1(), cu.getY2()), Math.min(cu.getCtrlY1(), cu.getCtrlY2()));
-		double maxY = Math.max(Math.max(cu.getY1(), cu.getY2()), Math.max(cu.getCtrlY1(), cu.getCtrlY2()));
-		
-		// Compared by hand because Rectangle2D's own tests treat a flat box as empty, and a straight
-		// vertical or horizontal piece has one.
-		boolean isClear = maxX < r.getMinX() || r.getMaxX() < minX || maxY < r.getMinY() || r.getMaxY() < minY;
-		boolean isInside = r.getMinX() < minX && maxX < r.getMaxX() && r.getMinY() < minY && maxY < r.getMaxY();
-		if (isClear || isInside) {
-			return;
-		}
-		
-		if ((maxX - minX <= PIXEL && maxY - minY <= PIXEL) || depth >= MAX_DEPTH) {
-			boolean isIn1 = r.contains(cu.getP1());
-			boolean isIn2 = r.contains(cu.getP2());
-			if (isIn1 != isIn2) {
-				Point2D outside = isIn1 ? cu.getP2() : cu.getP1();
-				// Leaving and at once re-entering r at a shared end would report that end twice.
-				if (points.isEmpty() || !points.get(points.size() - 1).equals(outside)) {
-					points.add(outside);
-				}
-			}
-			return;
-		}
-		
-		CubicCurve2D left = new CubicCurve2D.Double();
-		CubicCurve2D right = new CubicCurve2D.Double();
-		cu.subdivide(left, right);
-		addCrossings(points, r, left, depth + 1);
-		addCrossings(points, r, right, depth + 1);
 	}
 }

@@ -42,24 +42,13 @@ public final class Line {
 	/**
 	 * Projects p onto the line and returns the relative position of the projection, clamped to
 	 * [0, 1]. For the line (0,0)-(100,0) and p at (30,40) this is 0.3; a point behind P1 gives 0 and
-	 * one past P2 gives 1. A line of zero length gives 0.
+	 * one past P2 gives 1.
 	 * @param p The point to project
 	 * @param line The line to project onto
 	 * @return The relative position of the projection, from 0 to 1
 	 */
 	public static double projectOntoRelativePositionAlongLine(final Point2D p, final Line2D line) {
-		checkLine(line);
-		if (p == null) {
-			throw new IllegalArgumentException("p is null");
-		}
-		double dx = line.getX2() - line.getX1();
-		double dy = line.getY2() - line.getY1();
-		double lengthSq = dx * dx + dy * dy;
-		if (lengthSq == 0) {
-			return 0;
-		}
-		double t = ((p.getX() - line.getX1()) * dx + (p.getY() - line.getY1()) * dy) / lengthSq;
-		return Math.max(0, Math.min(1, t));
+		return NoEdge.translatePointToDistanceAlongCurve(p, line);
 	}
 	
 	/**

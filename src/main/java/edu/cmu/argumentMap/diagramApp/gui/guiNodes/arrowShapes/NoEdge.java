@@ -283,7 +283,7 @@ public final class NoEdge implements ArrowShape
    * @param line the line to translate against
    * @return the relative position along the segment, clamped to [0, 1]
    */
-  private static double translatePointToDistanceAlongCurve(final Point2D p, final Line2D line)
+  static double translatePointToDistanceAlongCurve(final Point2D p, final Line2D line)
   {
     if (p != null && line != null)
     {
@@ -353,7 +353,7 @@ public final class NoEdge implements ArrowShape
    * @param cur the curve
    * @return the point at which the curve intersects the rectangle, or null
    */
-  private static Point2D findEnd(final Rectangle r, final CubicCurve2D cur)
+  static Point2D findEnd(final Rectangle r, final CubicCurve2D cur)
   {
     if (cur == null || r == null) return null;
     if (r.contains(cur.getP1()) && r.contains(cur.getP2())) return null;
