@@ -24,9 +24,6 @@ import java.util.Properties;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JSplitPane;
-import javax.swing.SwingUtilities;
-
-import junit.framework.TestCase;
 
 import org.eclipse.jetty.server.Server;
 
@@ -34,7 +31,7 @@ import org.eclipse.jetty.server.Server;
  * App in messMap mode against the web app served by Jetty on port 8081: the user draws a box with
  * the variable tool and the discussion pane beside the canvas.
  */
-public class TestMessMap extends TestCase {
+public class TestMessMap extends EventThreadTestCase {
 
 	private static final String CONTEXT = "http://127.0.0.1:8081/iLogos";
 
@@ -43,21 +40,6 @@ public class TestMessMap extends TestCase {
 	private JFrame frame;
 	private Canvas canvas;
 	private CommentaryDisplay pane;
-
-	/** Swing is used from its event thread only. */
-	public void runBare() throws Throwable {
-		final Throwable[] thrown = new Throwable[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				super.runBare();
-			} catch (Throwable t) {
-				thrown[0] = t;
-			}
-		});
-		if (thrown[0] != null) {
-			throw thrown[0];
-		}
-	}
 
 	protected void setUp() throws Exception {
 		server = WebAppServer.start(8081);

@@ -1,5 +1,6 @@
 package edu.cmu.argumentMap.diagramApp.commenting;
 
+import edu.cmu.argumentMap.diagramApp.EventThreadTestCase;
 import edu.cmu.argumentMap.diagramModel.User;
 import edu.cmu.argumentMap.diagramModel.commentary.Commentary;
 import edu.cmu.argumentMap.diagramModel.commentary.Discussion;
@@ -18,33 +19,15 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
-
-import junit.framework.TestCase;
 
 /**
  * The discussion pane as messMap shows it: the user posts through its buttons and each post
  * shows in the pane.
  */
-public class TestCommentaryDisplay extends TestCase {
+public class TestCommentaryDisplay extends EventThreadTestCase {
 
 	private JFrame frame;
 	private CommentaryDisplay pane;
-
-	/** Swing is used from its event thread only. */
-	public void runBare() throws Throwable {
-		final Throwable[] thrown = new Throwable[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				super.runBare();
-			} catch (Throwable t) {
-				thrown[0] = t;
-			}
-		});
-		if (thrown[0] != null) {
-			throw thrown[0];
-		}
-	}
 
 	protected void setUp() {
 		User.getInstance().setUser("tester");
