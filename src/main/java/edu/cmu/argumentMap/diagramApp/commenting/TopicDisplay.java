@@ -81,10 +81,8 @@ public class TopicDisplay extends JPanel implements ActionListener
 		// toggleComments skips index 0.
 		add(titleBar);
 		
-		// Existing messages are all shown as MessageDisplay. Only addMessage picks a display by
-		// message type.
 		for(IMessage msg : topic.getMessages()) {
-			add(new MessageDisplay(msg));
+			add(createMessageDisplay(msg));
 		}
 		
 		// BUTTONS BAR PANEL
@@ -313,26 +311,33 @@ public class TopicDisplay extends JPanel implements ActionListener
 	}
 
 	/**
-	 * Stores the message in the topic, then appends a display for its type. Checks run in order
-	 * and the first match wins; anything else gets a plain MessageDisplay.
+	 * Stores the message in the topic, then appends a display for its type.
 	 */
 	public void addMessage(IMessage msg) {
 		topic.addMessage(msg);		
-		if(msg instanceof VoteMessage ) {
-			add(new VotingDisplay((VoteMessage)msg));
-		}
-		else if(msg instanceof ReviewMessage) {
-			add(new ReviewDisplay((ReviewMessage)msg));
-		}
-		else if(msg instanceof ModerateMessage) {
-			add(new ModerateDisplay((ModerateMessage)msg));
-		}
-		else {
-			add(new MessageDisplay(msg));
-		}
+		add(createMessageDisplay(msg));
 		
 		// Keeps the toggle icon in step with commentsShown.
 		commentsShowHide.updateLabel();
+	}
+	
+	/**
+	 * A display for the message's type. Checks run in order and the first match wins; anything
+	 * else gets a plain MessageDisplay.
+	 */
+	private JPanel createMessageDisplay(IMessage msg) {
+		if(msg instanceof VoteMessage ) {
+			return new VotingDisplay((VoteMessage)msg);
+		}
+		else if(msg instanceof ReviewMessage) {
+			return new ReviewDisplay((ReviewMessage)msg);
+		}
+		else if(msg instanceof ModerateMessage) {
+			return new ModerateDisplay((ModerateMessage)msg);
+		}
+		else {
+			return new MessageDisplay(msg);
+		}
 	}
 	
 	/**

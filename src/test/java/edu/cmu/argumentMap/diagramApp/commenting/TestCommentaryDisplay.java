@@ -63,7 +63,8 @@ public class TestCommentaryDisplay extends EventThreadTestCase {
 	}
 
 	/**
-	 * A vote called in the pane records the user's choice, and a display of that vote shows it.
+	 * A vote called in the pane records the user's choice, and the pane shown again (as when its box
+	 * is selected again) shows that vote with its choice.
 	 */
 	public void testVote() {
 		TopicDisplay td = newTopic("Rain");
@@ -74,7 +75,9 @@ public class TestCommentaryDisplay extends EventThreadTestCase {
 		VoteMessage vote = (VoteMessage) pane.getCommentary().getTopics().get(0).getMessages().get(0);
 		assertEquals("Agree", vote.getVote("tester"));
 
-		assertEquals("Agree", all(new VotingDisplay(vote), JComboBox.class).get(0).getSelectedItem());
+		pane.setCommentary(pane.getCommentary());
+		assertEquals(1, all(pane, VotingDisplay.class).size());
+		assertEquals("Agree", all(pane, JComboBox.class).get(0).getSelectedItem());
 	}
 
 	public void testReviewAndModeration() {
