@@ -58,6 +58,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
+import javax.swing.text.BadLocationException;
 
 import net.roydesign.mac.MRJAdapter;
 
@@ -530,15 +531,37 @@ public final class App extends Applet implements Printable {
 	 * 
 	 */
 	public String getSelectedObjectId() {
-		return Integer.toString(0);
+		for (FullNode n : canvasToolPanel.getMainView().getSelectedDiagramNodes()) {
+			if (n instanceof BoxNode3) {
+				return ((BoxNode3) n).getId().toString();
+			}
+		}
+		return null;
 	}
 
 	public String getObjectTitle(String objectId) {
-		return "foo";
+		String text = getObjectText(objectId);
+		int index = text.indexOf("\n");
+		return index == -1 ? text : text.substring(0, index);
 	}
 
 	public String getObjectElaboration(String objectId) {
-		return "foo";
+		String text = getObjectText(objectId);
+		int index = text.indexOf("\n");
+		return index == -1 ? "" : text.substring(index + 1);
+	}
+
+	/**
+	 * the plain text of the box with this id
+	 */
+	private String getObjectText(String objectId) {
+		LogosStyledDoc h = ((BoxNode3) canvasToolPanel.getMainView().getNode(
+				UniqueId.fromString(objectId))).getText();
+		try {
+			return h.getText(0, h.getLength());
+		} catch (BadLocationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**

@@ -2,6 +2,7 @@ package edu.cmu.argumentMap.diagramApp;
 
 import edu.cmu.argumentMap.diagramApp.gui.canvastools.AppMode;
 import edu.cmu.argumentMap.diagramApp.gui.commands.AddBoxCommand;
+import edu.cmu.argumentMap.diagramApp.gui.guiNodes.BoxNode3;
 import edu.cmu.argumentMap.diagramApp.gui.logic.causal.Variable;
 import edu.cmu.argumentMap.util.UniqueId;
 import edu.cmu.servlet.WebAppServer;
@@ -98,6 +99,20 @@ public class TestAppApplet extends TestCase {
 		app.setExercise(EXERCISE);
 		assertNotNull(app.getCanvas().getNode(UniqueId.fromString(BOX)));
 		assertTrue(app.getExercise().indexOf(BOX) > 0);
+	}
+
+	/**
+	 * The page's calls: the selected box's id, and its text's first line and the rest.
+	 */
+	public void testPageCalls() throws Exception {
+		codeBase = new File(".").getAbsoluteFile().toURI().toURL();
+		App app = start();
+		app.setExercise(EXERCISE.replace("Rain", "Rain\\par falls"));
+		assertNull(app.getSelectedObjectId());
+		((BoxNode3) app.getCanvas().getNode(UniqueId.fromString(BOX))).setSelected(true, null);
+		assertEquals(BOX, app.getSelectedObjectId());
+		assertEquals("Rain", app.getObjectTitle(BOX));
+		assertEquals("falls", app.getObjectElaboration(BOX));
 	}
 
 	private App startWithServlet(boolean saveOnChange) throws Exception {
