@@ -1100,7 +1100,7 @@ public final class App extends Applet implements Printable {
 	 */
 	protected void pageSetup() {
 		PrinterJob job = PrinterJob.getPrinterJob();
-		PageFormat pf = job.pageDialog(job.defaultPage());
+		PageFormat pf = job.pageDialog(canvasToolPanel.getPageFormat());
 		System.out.println("ps " + pf.getOrientation());
 
 		// Page setup goes through a command so it lands in the history and can be undone. The old
