@@ -6,8 +6,11 @@ import edu.cmu.argumentMap.diagramApp.gui.commands.AddBoxCommand;
 import edu.cmu.argumentMap.diagramApp.gui.logic.argument.Reason;
 
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JFrame;
+import javax.swing.JTextField;
 
 public class QuoteWindow extends JFrame{
 	
@@ -27,6 +30,17 @@ public class QuoteWindow extends JFrame{
 		this.history = history;
 		
         setPreferredSize(new Dimension(100,100));
+		
+		// Enter adds the field's quotation as a box
+		final JTextField quotation = new JTextField();
+		quotation.addActionListener(
+			new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					addNode(quotation.getText());
+				}
+			}
+		);
+		getContentPane().add(quotation);
 	}	
 
 	// adds a single Reason box holding the quotation at a fixed position
