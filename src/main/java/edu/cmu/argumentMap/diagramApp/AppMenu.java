@@ -208,6 +208,21 @@ public class AppMenu extends JScreenMenuBar {
 					}
 				}
 			);
+			// save to or get from the database, by the item chosen
+			ActionListener database = new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					String url = JOptionPane.showInputDialog(AppMenu.this, "Servlet URL:");
+					String id = JOptionPane.showInputDialog(AppMenu.this, "Exercise id:");
+					if (url == null || id == null)
+						return;
+					if (e.getSource() == saveDb)
+						AppMenu.this.myApp.saveToLogosServlet(url, id);
+					else
+						AppMenu.this.myApp.loadFromLogosServlet(url, id);
+				}
+			};
+			saveDb.addActionListener(database);
+			getDb.addActionListener(database);
 			quote.addActionListener(
 				new ActionListener() {
 					public void actionPerformed(ActionEvent e) {		
