@@ -172,17 +172,25 @@ public class AppMenu extends JScreenMenuBar {
 		  JMenuItem hostArgument = new JMenuItem("Host argument");
 		  internet.add(connectToHost);
 		  internet.add(hostArgument);
-		  connectToHost.addActionListener(e -> {
-			  String name = JOptionPane.showInputDialog(this, "Your name:");
-			  String host = JOptionPane.showInputDialog(this, "Host's name:");
-			  String port = JOptionPane.showInputDialog(this, "Your port (not 9801, the host's):", "9802");
-			  if (name != null && host != null && port != null)
-				  Telephone.getClient(name, host, Integer.parseInt(port.trim()), AppMenu.this.history);
-		  });
-		  hostArgument.addActionListener(e -> {
-			  String name = JOptionPane.showInputDialog(this, "Your name as host:");
-			  if (name != null) Telephone.getHost(name, AppMenu.this.history);
-		  });
+		  connectToHost.addActionListener(
+			  new ActionListener() {
+				  public void actionPerformed(ActionEvent e) {
+					  String name = JOptionPane.showInputDialog(AppMenu.this, "Your name:");
+					  String host = JOptionPane.showInputDialog(AppMenu.this, "Host's name:");
+					  String port = JOptionPane.showInputDialog(AppMenu.this, "Your port (not 9801, the host's):", "9802");
+					  if (name != null && host != null && port != null)
+						  Telephone.getClient(name, host, Integer.parseInt(port.trim()), AppMenu.this.history);
+				  }
+			  }
+		  );
+		  hostArgument.addActionListener(
+			  new ActionListener() {
+				  public void actionPerformed(ActionEvent e) {
+					  String name = JOptionPane.showInputDialog(AppMenu.this, "Your name as host:");
+					  if (name != null) Telephone.getHost(name, AppMenu.this.history);
+				  }
+			  }
+		  );
 		  internet.setEnabled(myApp != null);
 		  this.add(internet);
 		
