@@ -51,32 +51,35 @@ public class TestExportPrint extends TestCase {
 		drawDiagram(app.getCanvas(), app.getHistory(), 0, 0);
 		app.exportAsPdf(new File(dir, "map").getPath());
 		app.exportAsJpg(new File(dir, "map").getPath());
+		Dimension size = imageableSize(app.getCanvas().getPageFormat());
 		app.closeApplication();
 
 		PdfReader pdf = new PdfReader(new File(dir, "map.pdf").getPath());
 		assertEquals(1, pdf.getNumberOfPages());
-		assertEquals(468f, pdf.getPageSize(1).getWidth());
-		assertEquals(648f, pdf.getPageSize(1).getHeight());
+		assertEquals((float) size.width, pdf.getPageSize(1).getWidth());
+		assertEquals((float) size.height, pdf.getPageSize(1).getHeight());
 		// text is drawn as outlines, so the content is far longer than an empty page
 		assertTrue(pdf.getPageContent(1).length > 5000);
 		pdf.close();
 		BufferedImage jpg = ImageIO.read(new File(dir, "map.jpg"));
-		assertEquals(468, jpg.getWidth());
+		assertEquals(size.width, jpg.getWidth());
 		assertTrue(hasInk(jpg));
 	}
 
 	public void testLandscapePageSetupIsUndoableAndSaved() {
 		CommandHistory h = CommandHistory.newInstance();
-		Canvas c = new Canvas(PrinterJob.getPrinterJob().defaultPage());
+		PageFormat portrait = PrinterJob.getPrinterJob().defaultPage();
+		Canvas c = new Canvas(portrait);
 		setLandscape(c, h);
-		assertEquals(new Dimension(648, 468), c.getPaperSize());
-		assertEquals(648.0, c.getPaperNode().getWidth());
+		Dimension landscape = new Dimension(imageableSize(portrait).height, imageableSize(portrait).width);
+		assertEquals(landscape, c.getPaperSize());
+		assertEquals((double) landscape.width, c.getPaperNode().getWidth());
 		Canvas saved = ILogosFile.newInstance(ILogosFile.writeXml(c, h)).getCanvas();
 		assertEquals(PageFormat.LANDSCAPE, saved.getPageFormat().getOrientation());
-		assertEquals(new Dimension(648, 468), saved.getPaperSize());
+		assertEquals(landscape, saved.getPaperSize());
 		h.undoCurrent();
 		assertEquals(PageFormat.PORTRAIT, c.getPageFormat().getOrientation());
-		assertEquals(new Dimension(468, 648), c.getPaperSize());
+		assertEquals(imageableSize(portrait), c.getPaperSize());
 	}
 
 	public void testPrintTilesLandscapePages() {
@@ -84,11 +87,11 @@ public class TestExportPrint extends TestCase {
 		Canvas c = app.getCanvas();
 		setLandscape(c, app.getHistory());
 		app.setNumPages(2, 2);
+		PageFormat pf = c.getPageFormat();
 		// one diagram on the first page, one on the last
 		drawDiagram(c, app.getHistory(), 0, 0);
-		drawDiagram(c, app.getHistory(), 648, 468);
+		drawDiagram(c, app.getHistory(), pf.getImageableWidth(), pf.getImageableHeight());
 
-		PageFormat pf = c.getPageFormat();
 		int n = 0;
 		boolean[] ink = new boolean[4];
 		while (true) {
@@ -105,7 +108,7 @@ public class TestExportPrint extends TestCase {
 					(int) pf.getImageableWidth(), (int) pf.getImageableHeight()));
 		}
 		app.closeApplication();
-		assertEquals(792.0, pf.getWidth());
+		assertEquals(PrinterJob.getPrinterJob().defaultPage().getHeight(), pf.getWidth());
 		assertEquals(4, n);
 		assertTrue(ink[0] && !ink[1] && !ink[2] && ink[3]);
 	}
@@ -152,6 +155,13 @@ public class TestExportPrint extends TestCase {
 			started = true;
 		}
 		return App.launchNewApp();
+	}
+
+	/**
+	 * The whole points of a page's imageable area, the size of one page of the diagram.
+	 */
+	private static Dimension imageableSize(PageFormat pf) {
+		return new Dimension((int) pf.getImageableWidth(), (int) pf.getImageableHeight());
 	}
 
 	private static void setLandscape(Canvas c, CommandHistory h) {
