@@ -14,7 +14,7 @@ public final class CommandHistory {
 
    /**
     * Index 0 always holds the start command; canUndo and undoCurrent require an index above 0, so
-    * the start command is never undone.
+    * the start command is never undone. After clear the list is empty and the index is -1.
     */
    private int currentIndex;   // always refers to a command already 
    // complete
@@ -81,9 +81,12 @@ public final class CommandHistory {
    /**
     * Clear history for a new document.  Warning: only the history is
     * cleared.  It's up to the owning document to clear itself.
+    * The start entry goes too: the next command added becomes entry 0, as a
+    * document's own start command does when its commands are loaded.
     */
    public void clear() {
       commandList.clear();
+      currentIndex = -1;
    }
 
    public int getNumCommands() {

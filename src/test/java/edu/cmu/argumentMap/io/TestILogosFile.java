@@ -1,6 +1,8 @@
 package edu.cmu.argumentMap.io;
 
 import edu.cmu.argumentMap.command.CommandHistory;
+import edu.cmu.argumentMap.command.Macro;
+import edu.cmu.argumentMap.command.StartCommand;
 import edu.cmu.argumentMap.diagramApp.gui.canvas.Canvas;
 import edu.cmu.argumentMap.diagramApp.gui.commands.AddArrowCommand;
 import edu.cmu.argumentMap.diagramApp.gui.commands.AddBoxCommand;
@@ -8,6 +10,7 @@ import edu.cmu.argumentMap.diagramApp.gui.commands.EditArrowLabelCommand;
 import edu.cmu.argumentMap.diagramApp.gui.commands.EditBoxBoundsCommand;
 import edu.cmu.argumentMap.diagramApp.gui.commands.EditBoxTextCommand;
 import edu.cmu.argumentMap.diagramApp.gui.commands.EditCanvasFormatCommand;
+import edu.cmu.argumentMap.diagramApp.gui.commands.EditCanvasSizeCommand;
 import edu.cmu.argumentMap.diagramApp.gui.commands.JointReasonMacroFactory;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.ArrowNode;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.BoxNode3;
@@ -15,6 +18,8 @@ import edu.cmu.argumentMap.diagramApp.gui.guiNodes.LogosStyledDoc;
 import edu.cmu.argumentMap.diagramApp.gui.logic.Box;
 import edu.cmu.argumentMap.diagramApp.gui.logic.argument.Reason;
 import edu.cmu.argumentMap.diagramApp.gui.logic.argument.SupportLogic;
+import edu.cmu.argumentMap.diagramModel.commentary.Commentary;
+import edu.cmu.argumentMap.diagramModel.commentary.Topic;
 import edu.cmu.argumentMap.util.UniqueId;
 
 import java.awt.print.PageFormat;
@@ -133,6 +138,38 @@ public class TestILogosFile extends TestCase {
 				file.delete();
 			}
 		}
+	}
+
+	/**
+	 * A history that holds commands is cleared, as a parser does before it adds a file's commands;
+	 * a start and a box added after that undo and redo inside the history.
+	 */
+	public void testClearHistory() {
+		CommandHistory h = CommandHistory.newInstance();
+		Canvas c = new Canvas( PrinterJob.getPrinterJob().defaultPage() );
+		addBox( c, h, "Claim", 200 );
+		h.clear();
+		new StartCommand( h ).doIt();
+		UniqueId reason = addBox( c, h, "Reason", 60 );
+		h.undoAll();
+		assertEquals( "start", h.getCommandName( h.getCurrentIndex() ) );
+		assertNull( c.getNode( reason ) );
+		h.redoAll();
+		assertNotNull( c.getNode( reason ) );
+	}
+
+	/**
+	 * A macro holding a command that a format has no element for is written without it, as a
+	 * history is: 1.4 (what Telephone sends) has no page count edit, neither has commentary.
+	 */
+	public void testMacroWithCommandOutsideFormat() {
+		CommandHistory h = CommandHistory.newInstance();
+		Canvas c = new Canvas( PrinterJob.getPrinterJob().defaultPage() );
+		Macro m = new Macro( "Set num pages", h );
+		m.addCommand( EditCanvasSizeCommand.getInstance( c, h, EditCanvasSizeCommand.Orientation.VERTICAL, 2, 1 ) );
+		m.addCommand( new Commentary.AddTopicCommand( new Commentary( UniqueId.newId(), "Claim" ), new Topic( "Why?", null ) ) );
+		assertEquals( 1, edu.cmu.argumentMap.io.v1_5.Renderer.renderCommand( m ).getChildElements().size() );
+		assertEquals( 0, edu.cmu.argumentMap.io.v1_4.Renderer.renderCommand( m ).getChildElements().size() );
 	}
 
 	/**

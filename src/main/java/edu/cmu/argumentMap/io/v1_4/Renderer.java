@@ -267,7 +267,9 @@ public class Renderer {
 		mElm.addAttribute(new Attribute("name",m.getName()));
 		for (Command c : m.getCommands()){
 			Element cElm = renderCommand(c);
-			mElm.appendChild(cElm);
+			// A command 1.4 has no element for comes back as null and is left out.
+			if (cElm != null)
+				mElm.appendChild(cElm);
 		}
 		return mElm;
 		

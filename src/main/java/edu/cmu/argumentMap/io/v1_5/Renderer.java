@@ -392,9 +392,10 @@ public class Renderer
 	for (final Command c : m.getCommands())
 	  {
 	    // Nested commands go through the same dispatch, so a macro may hold further macros to any
-	    // depth.
+	    // depth. Unrecognized commands come back as null and are left out, as in renderCommands.
 	    final Element cElm = renderCommand (c);
-	    mElm.appendChild (cElm);
+	    if (cElm != null)
+	      mElm.appendChild (cElm);
 	  }
 	return mElm;
       }
