@@ -31,9 +31,8 @@ final public class Commentary {
 	}
 	
 	/**
-	 * Topics are read in document order, but each one is inserted at the front. The in-memory list
-	 * therefore ends up reversed against the XML, and a load followed by render flips the topic
-	 * order.
+	 * Each topic is inserted at the front, so topics are read from the last to the first. The
+	 * in-memory list then keeps the order of the XML, and a load followed by render keeps it.
 	 */
 	public static Commentary getInstanceFromXml(Element e) {
 		if (!NAME.equals(e.getQualifiedName())) {
@@ -42,7 +41,7 @@ final public class Commentary {
 		Commentary c =
             new Commentary(UniqueId.fromString(e.getAttributeValue(ID)), e.getAttributeValue(HEADING));
 		Elements topics = e.getChildElements("topic");
-		for (int i = 0; i < topics.size(); i++) {
+		for (int i = topics.size() - 1; i >= 0; i--) {
 			Topic t = Topic.getInstanceFromXml(topics.get(i));
 			c.addTopic(t);
 		}
@@ -175,8 +174,9 @@ final public class Commentary {
 		
 		public Element render() {
 			Element e = new Element(NAME);
-			// commentary is null until reDo has run for a command built from XML.
-			e.addAttribute(new Attribute(COMMENTARY_ID, this.commentary.getId().toString()));
+			// commentary is null until reDo has run for a command built from XML; its id is kept.
+			UniqueId id = this.commentary != null ? this.commentary.getId() : commentaryId;
+			e.addAttribute(new Attribute(COMMENTARY_ID, id.toString()));
 			e.appendChild(topic.render());
 			return e;
 		}

@@ -1,5 +1,7 @@
 package edu.cmu.argumentMap.diagramModel.commentary;
 
+import edu.cmu.argumentMap.util.UniqueId;
+
 import junit.framework.TestCase;
 
 /**
@@ -18,6 +20,17 @@ public class TestCommentary extends TestCase {
 	}
 
 	public void testParsing() {
+	}
+
+	/**
+	 * A commentary with two topics, saved and loaded, keeps its topic order.
+	 */
+	public void testTopicOrder() {
+		Commentary c = new Commentary(UniqueId.newId(), "Claim");
+		c.addTopic(new Topic("first", null));
+		c.addTopic(new Topic("second", null));
+		String xml = c.render().toXML();
+		assertEquals(xml, Commentary.getInstanceFromXml(c.render()).render().toXML());
 	}
 
 }
