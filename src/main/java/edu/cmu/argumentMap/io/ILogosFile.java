@@ -179,10 +179,10 @@ public class ILogosFile {
     Element root = doc.getRootElement();
     String version = root.getAttributeValue(versionTag);
 
-    if ( version.equals( "1.5" ) ) {
+    if ( "1.5".equals( version ) ) {
   	  parser = new Parser( root, version );
     }
-    else if ( version.equals( "1.4" ) ) {
+    else if ( "1.4".equals( version ) ) {
       parser = new Parser( root, version );
     }
     else {
@@ -233,8 +233,12 @@ public class ILogosFile {
         new java.io.PrintStream(new FileOutputStream(file));
       Serializer serializer = new Serializer(printOut, "UTF-8");
 
-      serializer.write(document);
-      printOut.close();
+      try {
+        serializer.write(document);
+      }
+      finally {
+        printOut.close();
+      }
     }
     catch (java.io.IOException e1) {
       throw new RuntimeException(e1);

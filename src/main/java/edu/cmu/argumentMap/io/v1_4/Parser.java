@@ -209,6 +209,9 @@ public class Parser implements IParser {
 
     for (int i = 0; i < arrowElms.size(); i++) {
       ArrowNode an = parseArrowNode(c, arrowElms.get(i));
+      // An arrow that could not be parsed comes back as null and is left out.
+      if (an == null)
+        continue;
       c.addCanvasNode(an);
       c.addSource(an);
       an.setSelected(false, null);

@@ -208,6 +208,8 @@ public class Parser implements IParser {
     Elements as = arrows.getChildElements("arrow");
     for (int i=0; i<as.size(); i++) {
       ArrowNode an = parseArrowNode(c,as.get(i));
+      // An arrow that could not be parsed comes back as null and is left out.
+      if (an == null) continue;
       c.addCanvasNode(an);
       c.addSource(an);
       an.setSelected(false, null);
