@@ -27,6 +27,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,11 +98,13 @@ public class TestEditing extends TestCase {
 	}
 
 	/**
-	 * Two reasons grouped with the group tool, the joint reason dragged by one of its reasons and
-	 * ungrouped, and a box deleted with the Delete key; each undo brings the arrows back.
+	 * Two reasons grouped with the group tool (disabled until they are selected), the joint reason
+	 * dragged by one of its reasons and ungrouped, and a box deleted with the Delete key; each undo
+	 * brings the arrows back.
 	 */
 	public void testJointReasonAndDelete() throws Exception {
 		open("iLogos");
+		assertFalse(((Container) ctp.getComponent(0)).getComponent(4).isEnabled());
 		BoxNode3 a = addBox(1, 200, 80, "claim");
 		BoxNode3 b = addBox(1, 60, 300, "one");
 		addBox(1, 340, 300, "two");
@@ -218,6 +221,25 @@ public class TestEditing extends TestCase {
 		}});
 		assertEquals("2", width.getText());
 		assertEquals("3", height.getText());
+	}
+
+	/**
+	 * The inspector's page preview: a canvas hundreds of pages wide still gets a preview, and a
+	 * click on the preview's top left corner sets one page each way.
+	 */
+	public void testPagePreviewEdges() throws Exception {
+		open("iLogos");
+		tool(6);
+		edt(new Runnable(){ public void run(){ canvas.setHorizontalPages(300); }});
+		// the preview is the second component of the panel's middle row
+		Container row = (Container) all(inspector.getContentPane(), CanvasSizePanel.class).get(0).getComponent(1);
+		final Component grid = row.getComponent(1);
+		edt(new Runnable(){ public void run(){
+			grid.paint(new BufferedImage(90, 65, BufferedImage.TYPE_INT_RGB).getGraphics());
+		}});
+		mouse(grid, MouseEvent.MOUSE_RELEASED, 0, 0, 1);
+		assertEquals(1, canvas.getNumHorizontalPages());
+		assertEquals(1, canvas.getNumVerticalPages());
 	}
 
 	////////// the windows

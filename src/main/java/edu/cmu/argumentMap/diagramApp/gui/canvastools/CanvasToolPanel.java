@@ -389,9 +389,8 @@ public final class CanvasToolPanel extends JPanel  {
 
 
 		groupReason.setToolTipText("group selected reasons [cmd-G]");
+		// Starts disabled. The selection listener enables it once two reasons are selected.
 		groupReason.setEnabled(false);
-		// Ends up enabled. The selection listener sets it correctly on the next selection change.
-		groupReason.setEnabled(true);
 		groupReason.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				// make the joint reason
@@ -466,5 +465,6 @@ public final class CanvasToolPanel extends JPanel  {
 		negCausalArrow.setSelected(false);
 		xArrow.setSelected(false);
 		hiveLive.setSelected(false);
+		warrant.setSelected(false);
 	}
 }

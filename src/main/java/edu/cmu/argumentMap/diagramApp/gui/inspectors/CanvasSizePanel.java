@@ -259,7 +259,7 @@ public class CanvasSizePanel extends JPanel{
         private void calcNewPaperSize(Point2D p){
             // Counts the page edges up to the click. With a page width of 10 and x=25, colEdge
             // goes 0,0,10,20,30 and cols ends at 4, giving 3 columns (0–30 encloses 25). x=5 gives
-            // 1 column, and x=0 gives -1.
+            // 1 column, and so does x=0, where the loop does not run.
             int cols = 0;
             double colEdge = 0.;
             while(colEdge < p.getX()){
@@ -273,7 +273,7 @@ public class CanvasSizePanel extends JPanel{
                 rows++;
             }
             
-            setNumPages(cols - 1, rows - 1);
+            setNumPages(Math.max(1, cols - 1), Math.max(1, rows - 1));
         }
         
         /**
@@ -306,12 +306,14 @@ public class CanvasSizePanel extends JPanel{
                 (int)pageFormat.getImageableWidth(), (int)pageFormat.getImageableHeight());
             // The factor 2 keeps the pages within half the grid each way, leaving room to click
             // larger counts. For a 90x65 grid, 2x1 pages and 468x648 imageable space: frac =
-            // min(90/1872, 65/1296) ≈ 0.0481, small page 22x31, paper 44x31.
+            // min(90/1872, 65/1296) ≈ 0.0481, small page 22x31, paper 44x31. A small page keeps at
+            // least 1 px each way, however many pages there are.
             double frac = Math.min(
                 gridWidth / (numHorizontalPages * 2 * canvasSize.getWidth()),
                 gridHeight / (numVerticalPages * 2 * canvasSize.getHeight()));
             smallSize = new Dimension(
-                (int)(canvasSize.getWidth() * frac),(int)(canvasSize.getHeight() * frac));
+                Math.max(1, (int)(canvasSize.getWidth() * frac)),
+                Math.max(1, (int)(canvasSize.getHeight() * frac)));
             
             this.paperSize = new Dimension(
                 (int)smallSize.getWidth() * numHorizontalPages,
