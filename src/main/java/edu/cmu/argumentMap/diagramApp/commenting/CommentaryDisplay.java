@@ -60,7 +60,7 @@ public class CommentaryDisplay extends JPanel {
         c.gridy = 0;
         c.insets = new Insets(3, 3, 3, 5);
         Image im = ImageUtils.getImage(this, "discussion.gif");
-        new ImageIcon(im);
+        add(new JLabel(new ImageIcon(im)), c);
 
 
         // The title

@@ -66,7 +66,7 @@ public class ModerateDisplay extends JPanel {
         c.gridx = 2;
         c.gridy = 2;
         c.gridwidth = 1;
-        add(Box.createHorizontalStrut(20));
+        add(Box.createHorizontalStrut(20), c);
 
         // The reason given for moderation
         c.gridx = 3;

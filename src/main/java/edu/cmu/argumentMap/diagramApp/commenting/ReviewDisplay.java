@@ -83,7 +83,7 @@ public class ReviewDisplay extends JPanel {
 		c.gridx = 2;
 		c.gridy = 2;
 		c.gridwidth = 1;
-		add(Box.createHorizontalStrut(20));
+		add(Box.createHorizontalStrut(20), c);
 		
 		c.gridx = 3;
 		c.gridy = 2;

@@ -178,6 +178,7 @@ public class TopicDisplay extends JPanel implements ActionListener
 		c.insets = new Insets(3, 8, 3, 3);
 		c.fill = GridBagConstraints.NONE;
 		c.anchor = GridBagConstraints.EAST;
+		titleBar.add(icon, c);
 		c.gridheight = 1;
 		
 		c.gridx = 3;
@@ -186,6 +187,7 @@ public class TopicDisplay extends JPanel implements ActionListener
 		c.fill = GridBagConstraints.BOTH;
 		c.weighty = 1.0f;
 		c.anchor = GridBagConstraints.NORTHWEST;
+		titleBar.add(description, c);
 		
 		c.gridx = 3;
 		c.gridy = 2;
@@ -311,11 +313,14 @@ public class TopicDisplay extends JPanel implements ActionListener
 	}
 
 	/**
-	 * Stores the message in the topic, then appends a display for its type.
+	 * Stores the message in the topic, then puts a display for its type before the bottom bar,
+	 * shown only while the comments are.
 	 */
 	public void addMessage(IMessage msg) {
 		topic.addMessage(msg);		
-		add(createMessageDisplay(msg));
+		JPanel display = createMessageDisplay(msg);
+		display.setVisible(commentsShown);
+		add(display, getComponentCount() - 1);
 		
 		// Keeps the toggle icon in step with commentsShown.
 		commentsShowHide.updateLabel();

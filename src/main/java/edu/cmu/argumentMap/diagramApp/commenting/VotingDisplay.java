@@ -170,6 +170,7 @@ public class VotingDisplay extends JPanel implements ActionListener {
 				});
 		resultsButton.setBackground(Color.WHITE);
 		c.anchor = GridBagConstraints.WEST;
+		add(resultsButton, c);
 		
 		c.gridx = 3;
 		c.gridwidth = 2;

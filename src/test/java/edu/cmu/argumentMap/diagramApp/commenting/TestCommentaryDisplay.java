@@ -18,7 +18,9 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTextArea;
+import javax.swing.JTextPane;
 
 /**
  * The discussion pane as messMap shows it: the user posts through its buttons and each post
@@ -51,6 +53,9 @@ public class TestCommentaryDisplay extends EventThreadTestCase {
 		assertEquals("Rain", pane.getCommentary().getTopics().get(0).getSubject());
 		assertEquals("tester", pane.getCommentary().getTopics().get(0).getCreator());
 		assertNotNull(shown);
+		// the title bar shows the topic's description and its creator's picture
+		assertEquals(1, all((Container) shown.getComponent(0), JTextPane.class).size());
+		assertEquals(5, all((Container) shown.getComponent(0), JLabel.class).size());
 	}
 
 	public void testReply() {
@@ -63,6 +68,24 @@ public class TestCommentaryDisplay extends EventThreadTestCase {
 	}
 
 	/**
+	 * A message posted while the comments are collapsed stays hidden until they are shown, and
+	 * every message goes before the topic's bottom bar.
+	 */
+	public void testMessagesGoBeforeTheBottomBar() {
+		TopicDisplay td = newTopic("Rain");
+		button(td, "Reply").doClick();
+		td.toggleComments();
+		post(td, "It rains.");
+		assertFalse(all(td, MessageDisplay.class).get(0).isVisible());
+		td.toggleComments();
+		td.addMessage(new Message("tester", "It pours."));
+		assertEquals(2, all(td, MessageDisplay.class).size());
+		assertTrue(td.getComponent(td.getComponentCount() - 2) instanceof MessageDisplay);
+		assertTrue(all(td, MessageDisplay.class).get(1).isVisible());
+		assertTrue(button(td, "Reply").isShowing());
+	}
+
+	/**
 	 * A vote called in the pane records the user's choice, and the pane shown again (as when its box
 	 * is selected again) shows that vote with its choice.
 	 */
@@ -71,6 +94,7 @@ public class TestCommentaryDisplay extends EventThreadTestCase {
 		more(td, "Call Vote");
 		post(td, "Is it raining?", "Do we agree?", "3");
 		assertEquals(1, all(td, VotingDisplay.class).size());
+		assertTrue(button(td, "Show Results").isShowing());
 		all(td, JComboBox.class).get(0).setSelectedItem("Agree");
 		VoteMessage vote = (VoteMessage) pane.getCommentary().getTopics().get(0).getMessages().get(0);
 		assertEquals("Agree", vote.getVote("tester"));
