@@ -1,6 +1,7 @@
 package edu.cmu.argumentMap.diagramApp;
 
 import edu.cmu.argumentMap.command.CommandHistory;
+import edu.cmu.argumentMap.diagramApp.export.ExportFileFilter;
 import edu.cmu.argumentMap.diagramApp.gui.canvas.Canvas;
 import edu.cmu.argumentMap.diagramApp.gui.commands.AddArrowCommand;
 import edu.cmu.argumentMap.diagramApp.gui.commands.AddBoxCommand;
@@ -64,6 +65,18 @@ public class TestExportPrint extends TestCase {
 		BufferedImage jpg = ImageIO.read(new File(dir, "map.jpg"));
 		assertEquals(size.width, jpg.getWidth());
 		assertTrue(hasInk(jpg));
+	}
+
+	/**
+	 * The export chooser's filter shows folders, and a file name without extension in a folder
+	 * whose name has a dot gets the extension added.
+	 */
+	public void testExportFilterKeepsFoldersAndFileNames() {
+		ExportFileFilter pdf = new ExportFileFilter();
+		pdf.addExtension("pdf");
+		assertTrue(pdf.accept(dir));
+		String path = new File(new File(dir, "my.maps"), "map").getPath();
+		assertEquals(path + ".pdf", pdf.ensureExtension(path, "pdf"));
 	}
 
 	public void testLandscapePageSetupIsUndoableAndSaved() {

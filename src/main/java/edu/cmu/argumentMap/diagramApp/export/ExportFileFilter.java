@@ -20,10 +20,13 @@ public class ExportFileFilter extends FileFilter implements FilenameFilter {
     }
 
     public boolean accept(File f) {
+        // Folders are shown, so a file chooser can open them.
+        if (f.isDirectory())
+            return true;
         String ext = getExtension(f.getName());
 
         // The extension is lowercased before comparison, so only extensions added in lowercase can
-        // ever match. With no extensions added, every file is rejected.
+        // ever match. With no extensions added, every other file is rejected.
         for (String e : extensions) {
             if (e.equals(ext))
                 return true;
@@ -84,9 +87,9 @@ public class ExportFileFilter extends FileFilter implements FilenameFilter {
         String ext = null;
         int i = filepath.lastIndexOf('.');
 
-        // A dot at index 0 or at the end yields null. For example, ".rc" and "map." have no
-        // extension, while "Map.PNG" gives "png".
-        if (i > 0 && i < filepath.length() - 1) {
+        // A dot at index 0, at the end or in a folder name yields null. For example, ".rc", "map."
+        // and "my.maps/map" have no extension, while "Map.PNG" gives "png".
+        if (i > 0 && i < filepath.length() - 1 && i > filepath.lastIndexOf(File.separatorChar)) {
             ext = filepath.substring(i + 1).toLowerCase();
         }
         return ext;
