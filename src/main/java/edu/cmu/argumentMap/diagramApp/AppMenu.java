@@ -242,6 +242,12 @@ public class AppMenu extends JScreenMenuBar {
 				}
 			);
 
+			// These items call into myApp, so they stay disabled when no app owns this menu.
+			freeze.setEnabled(myApp != null);
+			saveDb.setEnabled(myApp != null);
+			getDb.setEnabled(myApp != null);
+			quote.setEnabled(myApp != null);
+
 			debug.add( history );
 			debug.add( freeze );
 			debug.add( saveDb );

@@ -191,9 +191,9 @@ public class DemoLogos {
 			c, h, aid, ot, nt, p, p, w, w);
 	ealc.doIt();
 	  
-	  // Only x changes, to 400; y, width and height keep the values read earlier.
+	  // Only box 2's x changes, to 400; y, width and height keep the values read earlier.
 	  EditBoxBoundsCommand ebbc = EditBoxBoundsCommand.editBounds(
-			  c, h, bid, x, y, wi, he, 400, y, wi, he);
+			  c, h, bid2, x, y, wi, he, 400, y, wi, he);
 	  ebbc.doIt();
 	  
 	  AddBoxCommand addBox3 = AddBoxCommand.getInstance(

@@ -201,6 +201,8 @@ public class FontPanel extends JPanel implements CursorListener {
 	 */
 	private void setFontSizeComboNone(boolean isnull) {
 		if (isnull) {
+			// Only one blank entry is kept.
+			sizeB.removeItem(noSize);
 			sizeB.addItem(noSize);
 			sizeB.setSelectedItem(noSize);
 		} else {

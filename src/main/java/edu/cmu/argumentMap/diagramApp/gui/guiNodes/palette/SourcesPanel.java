@@ -115,10 +115,18 @@ public class SourcesPanel
     ////////////////////////////////////////////////////////
     
     private void resetLabels(){
-	// The list is cleared too, so that labelIsUnique starts from an empty set.
+	// The list is cleared too, so that labelIsUnique starts from an empty set. Labels that were
+	// hidden are hidden again once rebuilt.
+	List<String> hidden = new ArrayList<String>();
+	for(ButtonLabel l: labels){
+	    if (l.isSelected)
+		hidden.add(l.getLabelText());
+	}
 	removeAllChildren();
 	labels.clear();
 	addLabels();
+	for(String name: hidden)
+	    setSourceVisible(name, false);
     }
     
     private void addLabels(){
