@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -48,6 +49,11 @@ public class ExerciseServlet extends HttpServlet {
         request.getParameter("authToken"); //not used yet
         String exerciseName = request.getParameter("exercise");
         String exercise = "/data/" + exerciseName + ".xml";
+        // Only read inside the data directory
+        if (!Paths.get(exercise).normalize().startsWith("/data")) {
+            response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+            return;
+        }
         respondWithExercise(exercise, response);
     }
     
@@ -61,12 +67,17 @@ public class ExerciseServlet extends HttpServlet {
         // Set the content-type header
         response.setContentType("text/xml");
         InputStream is = getServletContext().getResourceAsStream(exerciseName);
+        if (is == null) {
+            response.sendError(HttpServletResponse.SC_NOT_FOUND);
+            return;
+        }
         // XML content
         PrintWriter out = response.getWriter();
         
         int c;
         while ((c = is.read()) != -1)
             out.write(c);
+        is.close();
         out.close();
     }
     

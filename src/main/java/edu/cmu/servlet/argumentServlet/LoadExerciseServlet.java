@@ -3,6 +3,7 @@ package edu.cmu.servlet.argumentServlet;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.nio.file.Paths;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -16,6 +17,11 @@ public class LoadExerciseServlet extends HttpServlet {
         request.getParameter("authToken"); //not used yet
         String exerciseName = request.getParameter("exercise");
         String exercise = "/data/" + exerciseName + ".xml";
+        // Only read inside the data directory
+        if (!Paths.get(exercise).normalize().startsWith("/data")) {
+            response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+            return;
+        }
         respondWithExercise(exercise, response);
     }
     
@@ -29,12 +35,17 @@ public class LoadExerciseServlet extends HttpServlet {
         // Set the content-type header
         response.setContentType("text/xml");
         InputStream is = getServletContext().getResourceAsStream(exerciseName);
+        if (is == null) {
+            response.sendError(HttpServletResponse.SC_NOT_FOUND);
+            return;
+        }
         // XML content
         PrintWriter out = response.getWriter();
         
         int c;
         while ((c = is.read()) != -1)
             out.write(c);
+        is.close();
         out.close();
     }
 }

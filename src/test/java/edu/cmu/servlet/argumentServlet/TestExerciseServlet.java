@@ -5,6 +5,9 @@ import edu.cmu.servlet.WebAppServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -65,6 +68,35 @@ public class TestExerciseServlet extends TestCase {
 	public void testLoadExercise() throws Exception {
 		assertEquals(sample(), read(SendToServlet.post(
 				SendToServlet.makeUrl(CONTEXT + "/LoadExerciseServlet"), props("exercise", "exercise1"))));
+	}
+
+	/**
+	 * /synch and /LoadExerciseServlet read only inside data/.
+	 */
+	public void testReadOutsideData() throws Exception {
+		assertEquals(400, status("/synch", "../WEB-INF/web", false));
+		assertEquals(400, status("/LoadExerciseServlet", "../WEB-INF/web", true));
+	}
+
+	/**
+	 * An exercise that is not in data/ is not found, rather than a server error.
+	 */
+	public void testMissingExercise() throws Exception {
+		assertEquals(404, status("/synch", "missing", false));
+		assertEquals(404, status("/LoadExerciseServlet", "missing", true));
+	}
+
+	/**
+	 * The HTTP status of a GET or POST of this exercise name to the servlet.
+	 */
+	private static int status(String servlet, String exercise, boolean post) throws IOException {
+		String query = "exercise=" + URLEncoder.encode(exercise, "UTF-8");
+		HttpURLConnection c = (HttpURLConnection) new URL(CONTEXT + servlet + (post ? "" : "?" + query)).openConnection();
+		if (post) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(query.getBytes(StandardCharsets.UTF_8));
+		}
+		return c.getResponseCode();
 	}
 
 	private static Properties props(String... namesAndValues) {
