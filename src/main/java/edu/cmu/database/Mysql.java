@@ -36,7 +36,7 @@ public class Mysql {
 			Class.forName ("com.mysql.jdbc.Driver").newInstance ();
 			connect();
 		}catch (Exception e){
-			System.err.println("Could not load mysql driver");
+			System.err.println("Could not load mysql driver or connect");
 			e.printStackTrace();
 		}
 	}
@@ -48,15 +48,20 @@ public class Mysql {
 		return url;
 	}
 	public ResultSet query(String query) throws SQLException{
-		if (conn.isClosed()){
+		if (conn == null || conn.isClosed()){
 			connect();
 		}
 		Statement stmt = conn.createStatement();
+		stmt.closeOnCompletion();
 		return stmt.executeQuery(query);
 	}
 	public void update(String update) throws SQLException{
+		if (conn == null){
+			connect();
+		}
 		Statement stmt = conn.createStatement();
 		stmt.executeUpdate(update);
+		stmt.close();
 	}
 
 	public void disconnect(){

@@ -58,6 +58,10 @@ public class DatabaseServlet extends HttpServlet {
 
 		String id = (String) request.getParameter("exerciseId");
 		String exercise = getExercise(id);
+		if (exercise == null) {
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
 		
 		StringReader sr = new StringReader(exercise);
 
@@ -91,6 +95,7 @@ public class DatabaseServlet extends HttpServlet {
 				ResultSet rs = database.query(query);
 				rs.next();
 				String data = rs.getString(databaseField);
+				rs.close();
 				return data;
 			}catch (Exception ex){
 				ex.printStackTrace();
@@ -99,13 +104,14 @@ public class DatabaseServlet extends HttpServlet {
 		}
 		return null;
 	}
-	private void saveExercise(String exerciseId, String exerciseData){
+	private void saveExercise(String exerciseId, String exerciseData) throws ServletException {
 
 		String query = "UPDATE "+ databaseTable +" SET `"+ databaseField +"` = '"+escapeSql(exerciseData)+"'  WHERE id = '"+escapeSql(exerciseId)+"'";
 		try{
 			database.update(query);
 		}catch(Exception ex){
 			ex.printStackTrace();
+			throw new ServletException(ex);
 		}
 
 	}
