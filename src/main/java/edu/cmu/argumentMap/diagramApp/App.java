@@ -117,6 +117,10 @@ public final class App extends Applet implements Printable {
 
 	private String saveOnChange;
 
+	// set when start could not load the exercise from the servlet, so the blank diagram is not
+	// saved over it
+	private boolean loadFailed;
+
 	/**
 	 * app launcher; Makes a new untitled app in the mode named by the first
 	 * argument, or in iLogos mode if there are no arguments.
@@ -294,15 +298,17 @@ public final class App extends Applet implements Printable {
 				is = ServletConnector.loadExerciseFromServlet(url,
 						loadExerciseId);
 				ILogosFile ilf = ILogosFile.newInstance(is);
+				loadFailed = ilf == null;
 				launchFrameFromArg("", ilf);
 			} catch (Exception e) {
 				System.out.println("Could not read exercise making new.");
+				loadFailed = true;
 				launchFrameFromArg("blah", null);
 			}
 
 			// When enabled, every history change triggers a full save of the exercise.
 			if ("true".equals(saveOnChange) && saveServlet != null
-					&& saveExerciseId != null) {
+					&& saveExerciseId != null && !loadFailed) {
 				addCommandHistoryListener(new CommandHistoryListener() {
 					public void historyChanged(Command command, int index,
 							CommandSource source) {
@@ -319,7 +325,8 @@ public final class App extends Applet implements Printable {
 		} else if (exerciseFile != null) {
 
 			is = loadRawExerciseFromWebServer(exerciseFile);
-			ILogosFile ilf = ILogosFile.newInstance(is);
+			// A file that could not be read gives a blank diagram.
+			ILogosFile ilf = is != null ? ILogosFile.newInstance(is) : null;
 			launchFrameFromArg("", ilf);
 		} else {// TODO:
 			launchFrameFromArg("", null);
@@ -333,8 +340,8 @@ public final class App extends Applet implements Printable {
 	public void stop() {
 		System.out.println("iLogos stop");
 		// The exercise is saved on stop only when both the save servlet and the exercise id were
-		// given.
-		if (saveServlet != null && saveExerciseId != null) {
+		// given, and the servlet load did not fail.
+		if (saveServlet != null && saveExerciseId != null && !loadFailed) {
 			String url = getServletBaseUrl() + saveServlet;
 			saveToLogosServlet(url, saveExerciseId);
 		}

@@ -70,6 +70,25 @@ public class TestAppApplet extends TestCase {
 		assertEquals(app.getExercise(), stored());
 	}
 
+	/**
+	 * A load that fails (here: the load id has no row) saves nothing over the stored exercise,
+	 * neither on a change nor on stop.
+	 */
+	public void testFailedLoadSavesNothing() throws Exception {
+		params.put("loadExerciseId", ROW + "Missing");
+		App app = startWithServlet(true);
+		addBox(app);
+		app.stop();
+		assertEquals(EXERCISE, stored());
+	}
+
+	public void testMissingExerciseFileStartsBlank() throws Exception {
+		codeBase = new File(".").getAbsoluteFile().toURI().toURL();
+		params.put("exerciseFile", "missing.xml");
+		App app = start();
+		assertNull(app.getCanvas().getNode(UniqueId.fromString(BOX)));
+	}
+
 	public void testExerciseFileInBothViewModesIsFrozen() throws Exception {
 		File folder = new File("target/TestAppApplet");
 		folder.mkdirs();
@@ -123,7 +142,7 @@ public class TestAppApplet extends TestCase {
 		codeBase = new URL("http://localhost:8080/iLogos/");
 		params.put("loadServlet", "/iLogos/DatabaseServlet");
 		params.put("saveServlet", "/iLogos/DatabaseServlet");
-		params.put("loadExerciseId", ROW);
+		params.putIfAbsent("loadExerciseId", ROW);
 		params.put("saveExerciseId", ROW);
 		params.put("saveOnChange", Boolean.toString(saveOnChange));
 		return start();
