@@ -1,11 +1,11 @@
 package edu.cmu.argumentMap.jxta;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.jxta.discovery.DiscoveryService;
 import net.jxta.document.Advertisement;
@@ -64,7 +64,7 @@ public class Plumber implements PipeMsgListener {
 		// The type check comes first so that the cast below only runs on pipe advertisements.
 		if (ad.getAdvType().equals(PipeAdvertisement.getAdvertisementType())) {
 			PipeAdvertisement pipeAd = (PipeAdvertisement) ad;
-			if (pipeAd.getDescription().equals(pipeDesc)) {
+			if (pipeDesc.equals(pipeAd.getDescription())) {
 				return true;
 			}
 		}
@@ -78,7 +78,7 @@ public class Plumber implements PipeMsgListener {
 	public Plumber(String peerName, PeerGroup myGroup, boolean flushAds) {
 		this.myGroup = myGroup;
 		this.pipeName = peerName;
-		meListeners = new ArrayList();
+		meListeners = new CopyOnWriteArrayList();
 		if (flushAds) {
 			flushAds(myGroup.getDiscoveryService());
 		}
@@ -93,7 +93,7 @@ public class Plumber implements PipeMsgListener {
 	public synchronized void openClientPipes(PipeAdvertisement adv) throws IllegalArgumentException {
 		// The description is checked before closePipes, so a rejected advertisement leaves the
 		// current pipes open.
-		if (!adv.getDescription().equals(pipeDesc)) {
+		if (!pipeDesc.equals(adv.getDescription())) {
 			throw new IllegalArgumentException("not a valid iLogos server pipe");
 		}
 		// Old pipes are closed first so that a previous input pipe does not keep delivering to
@@ -172,7 +172,8 @@ public class Plumber implements PipeMsgListener {
 	
 	/**
 	 * This function waits for the rendezvous callback.  It polls every 2
-	 * seconds to see if it is connected to a rendezvous.
+	 * seconds to see if it is connected to a rendezvous.  An interrupt ends
+	 * the wait unconnected, and leaves the thread interrupted.
 	 * @param rdv the rendezvous service
 	 */
 	public static void waitForRendezVous(RendezVousService rdv) {
@@ -182,6 +183,8 @@ public class Plumber implements PipeMsgListener {
 			try {
 				Thread.sleep(2*1000);
 			} catch (InterruptedException ex) {
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 		System.out.println("connected to redezvous!");

@@ -98,7 +98,7 @@ public class Searcher {
 	 * Returns a copy of the names as they are now. Later discoveries do not change the returned
 	 * array.
 	 */
-	public String[] getPeerNames() {
+	public synchronized String[] getPeerNames() {
 		String[] names = new String[peerAds.size()];
 		for (int i = 0; i < names.length; i++) {
 			names[i] = ((PeerAdvertisement)peerAds.get(i)).getName();
@@ -110,7 +110,7 @@ public class Searcher {
 	 * Matches on the exact pipe name and returns null if none is known. Since duplicates are
 	 * removed, at most one advertisement can match.
 	 */
-	public PipeAdvertisement getPipeAdForServer(String serverName) {
+	public synchronized PipeAdvertisement getPipeAdForServer(String serverName) {
 		Iterator i = serverPipeAds.iterator();
 		while (i.hasNext()) {
 			PipeAdvertisement pa = (PipeAdvertisement) i.next();
@@ -121,7 +121,7 @@ public class Searcher {
 		return null;
 	}
 	
-	private void discoveredPeer(DiscoveryEvent event) {
+	private synchronized void discoveredPeer(DiscoveryEvent event) {
 	    DiscoveryResponseMsg rep = event.getResponse();
 	    String name = "unknown";
 	    PeerAdvertisement peerAdv = rep.getPeerAdvertisement();
@@ -198,7 +198,7 @@ public class Searcher {
 	    }
 	}
 	
-	private void discoveredAdvertisement(DiscoveryEvent event) {
+	private synchronized void discoveredAdvertisement(DiscoveryEvent event) {
 	    DiscoveryResponseMsg rep = event.getResponse();
 	    String name = "unknown";
 	    PeerAdvertisement peerAdv = rep.getPeerAdvertisement();

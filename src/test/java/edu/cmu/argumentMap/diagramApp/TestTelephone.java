@@ -3,6 +3,7 @@ package edu.cmu.argumentMap.diagramApp;
 import edu.cmu.argumentMap.command.CommandHistory;
 import edu.cmu.argumentMap.diagramApp.gui.commands.AddBoxCommand;
 import edu.cmu.argumentMap.diagramApp.gui.logic.argument.Reason;
+import edu.cmu.argumentMap.jxta.Plumber;
 import edu.cmu.argumentMap.util.UniqueId;
 
 import java.io.BufferedReader;
@@ -13,6 +14,9 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 
 import junit.framework.TestCase;
+
+import net.jxta.document.AdvertisementFactory;
+import net.jxta.protocol.PipeAdvertisement;
 
 /**
  * The message round trip through Telephone between two peers on the loopback address: a host in
@@ -63,6 +67,21 @@ public class TestTelephone extends TestCase {
 		waitFor(hostOut, "cmd <addBox id=\"" + clientBox + "\"");
 		assertTrue(hostOut.indexOf("<clientCommand peer=\"testClient\">") >= 0);
 		assertTrue(myOut.toString().indexOf("<hostCommand peer=\"testHost\" order=\"") >= 0);
+	}
+
+	/**
+	 * A pipe advertisement without a description, as other programs' pipes often are, is no
+	 * iLogos server pipe: isiLogosServerPipeAd says so, and openClientPipes refuses it.
+	 */
+	public void testPipeAdWithoutDescription() {
+		PipeAdvertisement ad = (PipeAdvertisement) AdvertisementFactory.newAdvertisement(
+				PipeAdvertisement.getAdvertisementType());
+		assertFalse(Plumber.isiLogosServerPipeAd(ad));
+		try {
+			new Plumber("testClient", null, false).openClientPipes(ad);
+			fail("opened");
+		} catch (IllegalArgumentException e) {
+		}
 	}
 
 	/**
