@@ -29,7 +29,7 @@ public class LogServer implements HttpHandler {
 
 	public void handle(HttpExchange exchange) throws IOException {
 		InputStream in = exchange.getRequestBody();
-		String document = new String(in.readAllBytes(), "ISO-8859-1");
+		String document = new String(in.readAllBytes(), "UTF-8");
 		System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + "\n" + document);
 		exchange.sendResponseHeaders(200, -1);
 		exchange.close();

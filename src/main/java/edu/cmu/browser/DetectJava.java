@@ -16,16 +16,16 @@ public class DetectJava extends Applet
   public boolean isVersionFiveOrHigher()
   {
 	// Compares the first three characters of java.version, e.g. "1.5.0_06" gives 1.5; "11.0.2"
-	// gives "11." read as 11.0; a value under three characters throws.
-	return new Double(getJavaVersion().substring(0,3)).doubleValue() >= 1.5;
+	// gives "11." read as 11.0; a shorter value, e.g. "17", is read whole.
+	return new Double(getJavaVersion().substring(0,Math.min(3,getJavaVersion().length()))).doubleValue() >= 1.5;
   }
    public boolean isVersionFourOrHigher()
    {
-	return new Double(getJavaVersion().substring(0,3)).doubleValue() >= 1.4;
+	return new Double(getJavaVersion().substring(0,Math.min(3,getJavaVersion().length()))).doubleValue() >= 1.4;
    }
   public boolean isVersionThreeOrHigher()
   {
-	return new Double(getJavaVersion().substring(0,3)).doubleValue() >= 1.3;
+	return new Double(getJavaVersion().substring(0,Math.min(3,getJavaVersion().length()))).doubleValue() >= 1.3;
   }
    
   public String getBrowser()

@@ -64,7 +64,10 @@ public final class OliLogger{
         }else{
             try{
                 logger = new StreamLogger();
-                logger.setURL(servletURL);
+                if (!logger.setURL(servletURL)){
+                    System.err.println("servletURL is malformed, OliLogger will not log");
+                    logger=null;
+                }
             }catch(IllegalAccessError e){
                 System.err.println("couldn't initialize logger");
                 e.printStackTrace();

@@ -12,7 +12,7 @@ public class TestHiveXml extends TestCase {
 
     public void testHiveEquals() {
         Hive h = Hive.makeSampleHive();
-        assert h.equals(h);
+        assertTrue(h.equals(h));
     }
 
     public void testRoundTrip() {
@@ -20,6 +20,6 @@ public class TestHiveXml extends TestCase {
         Element e = HiveXml.toXml(h);
         System.out.println(e.toXML());
         Hive h2 = HiveXml.fromXml(e);
-        assert h.equals(h2);
+        assertTrue(h.equals(h2));
     }
 }

@@ -109,7 +109,7 @@ public class StreamLogger
         this.outDocument.append("/>\n");
         try
         {
-        	os.write(this.outDocument.toString().getBytes("ISO-8859-1"));
+        	os.write(this.outDocument.toString().getBytes("UTF-8"));
             os.flush();
             conn.getInputStream();
 
@@ -178,7 +178,7 @@ public class StreamLogger
             }
 
             this.outDocument.append("</log_action>\n");
-            os.write(this.outDocument.toString().getBytes("ISO-8859-1"));
+            os.write(this.outDocument.toString().getBytes("UTF-8"));
             os.flush();
             conn.getInputStream();
         }
