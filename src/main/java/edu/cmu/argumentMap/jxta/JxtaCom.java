@@ -231,7 +231,7 @@ public class JxtaCom {
 					}
 				}
 			} catch (RuntimeException e) {
-				// the searcher's lists changed under us while responses came in: ask again
+				// an advertisement without a name: ask again
 				continue;
 			}
 			if (hostPipe != null) {
