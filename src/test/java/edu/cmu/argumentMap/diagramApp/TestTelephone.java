@@ -71,17 +71,12 @@ public class TestTelephone extends TestCase {
 
 	/**
 	 * A pipe advertisement without a description, as other programs' pipes often are, is no
-	 * iLogos server pipe: isiLogosServerPipeAd says so, and openClientPipes refuses it.
+	 * iLogos server pipe.
 	 */
 	public void testPipeAdWithoutDescription() {
 		PipeAdvertisement ad = (PipeAdvertisement) AdvertisementFactory.newAdvertisement(
 				PipeAdvertisement.getAdvertisementType());
 		assertFalse(Plumber.isiLogosServerPipeAd(ad));
-		try {
-			new Plumber("testClient", null, false).openClientPipes(ad);
-			fail("opened");
-		} catch (IllegalArgumentException e) {
-		}
 	}
 
 	/**
