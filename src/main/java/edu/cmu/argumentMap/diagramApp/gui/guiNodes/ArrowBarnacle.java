@@ -64,7 +64,7 @@ public class ArrowBarnacle
    */
   public void scrapeOff(ArrowNode arrow)
   {
-    arrow = null;
+    this.arrow = null;
     // The listener hears barnacleDied at most once, because it is dropped right after.
     if(listener != null) {
       listener.barnacleDied(this);
@@ -75,7 +75,7 @@ public class ArrowBarnacle
 
   public Point2D getPosition()
   {
-    // Throws NullPointerException once scrapeOff(BarnacleListener) has cleared the arrow.
+    // Throws NullPointerException once either scrapeOff has cleared the arrow.
     return arrow.getPosition(this.relativePositionOnArrow);
   }
 

@@ -119,11 +119,13 @@ public final class ArrowNode
 			public void propertyChange(PropertyChangeEvent propertyChangeEvent)
 			{
 				// Events come from whichever node this listener was added to. Any source that is
-				// no longer from or to is detached here.
+				// no longer from or to, or the parent target of one, is detached here.
 				ArrowTargetNode node = (ArrowTargetNode) propertyChangeEvent.getSource();
 
 				//the listener is attached to a node that is neither from nor to, so detach it
-				if(	(node !=  from) && (node != to))
+				if(	(node !=  from) && (node != to)
+						&& (from == null || node != from.getParentTarget())
+						&& (to == null || node != to.getParentTarget()))
 				{
 					removeMoveListener(node);
 					return;
@@ -421,7 +423,7 @@ public final class ArrowNode
 	public void setLabelText(LogosStyledDoc text)
 	{	LogosStyledDoc oldText = label.getText();
 		label.setTextViaCommand(text);
-		if(text==null || label.isDefaultLabel() || text.equals(""))
+		if(text==null || label.isDefaultLabel() || text.getText().equals(""))
 		{
 			setLabelHidden(true);
 		}
@@ -949,7 +951,7 @@ public final class ArrowNode
 		{
 			return b;				
 		}
-		else if(!isFrom && logic.canPointFrom(b))
+		else if(!isFrom && logic.canPointTo(b))
 		{
 			return b;
 		}
@@ -998,10 +1000,9 @@ public final class ArrowNode
 		
 		ArrowTargetNode cn = getAcceptableBoxAt(endP, isFrom);
 		
-		//potential attach
+		//potential attach, finishAdd's setToNode adds the move listeners
 		if(cn != null)
 		{	
-			addMoveListener(cn);
 			finishAdd(cn);
 		}
 		else
@@ -1116,6 +1117,10 @@ public final class ArrowNode
 			if(c !=from && c != null)
 			{
 				toPoint = getTargetPoint(c, true);
+				if(toPoint == null)
+				{
+					toPoint = c.getMyCenterForArrow();
+				}
 				toShape = c.getShapeForArrow();
 
 				oldSnapTo = c;
@@ -1130,6 +1135,12 @@ public final class ArrowNode
 		{
 			to.setFlashing(false);
 			toPoint = getTargetPoint(to, true);
+
+			if(toPoint == null)
+			{
+				toPoint = to.getMyCenterForArrow();
+			}
+
 			toShape = to.getShapeForArrow();
 		}
 
