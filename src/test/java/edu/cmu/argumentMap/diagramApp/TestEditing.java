@@ -112,6 +112,14 @@ public class TestEditing extends TestCase {
 		tool(4);
 		JointReasonNode jr = nodes(JointReasonNode.class).get(0);
 		assertEquals(2, jr.getReasonNodes().size());
+		// a joint reason may start a supports arrow but not end one
+		Point2D group = new Point2D.Double(b.getGlobalFullBounds().getMaxX() + 5, center(b).getY());
+		tool(2);
+		click(center(a), 1);
+		move(group);
+		click(group, 1);
+		click(new Point2D.Double(440, 620), 1);
+		assertEquals(0, nodes(ArrowNode.class).size());
 		drawArrow(2, b, a);
 		assertSame(jr, nodes(ArrowNode.class).get(0).getFromNode());
 
@@ -218,6 +226,57 @@ public class TestEditing extends TestCase {
 		}});
 		assertEquals("2", width.getText());
 		assertEquals("3", height.getText());
+	}
+
+	/**
+	 * Each supports arrow is picked at its own head, beside its tip, where the line alone is not.
+	 */
+	public void testArrowHeads() throws Exception {
+		open("iLogos");
+		BoxNode3 a = addBox(1, 60, 80, "claim");
+		BoxNode3 b = addBox(1, 60, 300, "reason");
+		BoxNode3 c = addBox(1, 340, 80, "other");
+		BoxNode3 d = addBox(1, 340, 300, "more");
+		ArrowNode ba = drawArrow(2, b, a);
+		ArrowNode dc = drawArrow(2, d, c);
+		for (ArrowNode arrow : Arrays.asList(ba, dc)) {
+			Point2D tip = arrow.getPosition(1.0);
+			click(new Point2D.Double(tip.getX() + 8, tip.getY() + 7), 1);
+			assertTrue(arrow.isSelected());
+		}
+	}
+
+	/**
+	 * In an arrow's centred label, Down on the last line and Up on the first keep the caret at the
+	 * end of the text; the font family of a selection in a box changes only that selection.
+	 */
+	public void testCaretAndSelection() throws Exception {
+		open("causalApp");
+		BoxNode3 smoking = addBox(1, 60, 80, "smoking");
+		BoxNode3 cancer = addBox(1, 340, 80, "cancer");
+		ArrowNode arrow = drawArrow(2, smoking, cancer);
+		tool(6);
+		click(arrow.getPosition(0.3), 2);
+		type("Doll");
+		key(KeyEvent.VK_DOWN);
+		type("X");
+		key(KeyEvent.VK_UP);
+		type("Y");
+		click(new Point2D.Double(440, 620), 1);
+		assertEquals("DollXY", arrow.getSourceName());
+
+		click(center(smoking), 2);
+		for (int i = 0; i < 7; i++) key(KeyEvent.VK_RIGHT);
+		edt(new Runnable(){ public void run(){
+			canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED,
+					System.currentTimeMillis(), InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_LEFT,
+					KeyEvent.CHAR_UNDEFINED));
+			smoking.setFontFamilyOfSelectedText("Serif");
+		}});
+		assertEquals("Serif", StyleConstants.getFontFamily(
+				smoking.getText().getCharacterElement(6).getAttributes()));
+		assertFalse("Serif".equals(StyleConstants.getFontFamily(
+				smoking.getText().getCharacterElement(0).getAttributes())));
 	}
 
 	////////// the windows

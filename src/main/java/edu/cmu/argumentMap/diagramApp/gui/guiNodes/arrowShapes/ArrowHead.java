@@ -13,17 +13,16 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 /**
- * A Shape whose queries all go to one triangle path. The path is a static field, so refresh on any
- * instance replaces the shape every instance reports.
+ * A Shape whose queries all go to one triangle path. Each instance holds its own path, so refresh
+ * changes only the shape this instance reports.
  */
 public final class ArrowHead implements Shape
 {
-  private static Shape arrowHead;
+  private Shape arrowHead;
 	
 	/**
 	 * Gives the path a value before the first refresh so the delegating methods never see null.
 	 */
-	static
 	{
 		final int headHeight = 10;
 		final int headWidth = 10;

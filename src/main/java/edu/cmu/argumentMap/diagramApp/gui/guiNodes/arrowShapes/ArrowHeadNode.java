@@ -25,8 +25,7 @@ public class ArrowHeadNode extends PNode {
 	private static final float STROKE_WIDTH = 1.5f;
 	
 	/**
-	 * Each node holds its own head: CleanArrowHead keeps its path per instance, unlike ArrowHead,
-	 * whose one static path every instance shares.
+	 * Each node holds its own head: CleanArrowHead keeps its path per instance.
 	 */
 	private final CleanArrowHead head = new CleanArrowHead();
 	private boolean isShaped = false;

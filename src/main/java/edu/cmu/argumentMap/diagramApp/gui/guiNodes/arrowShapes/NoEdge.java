@@ -73,7 +73,7 @@ public final class NoEdge implements ArrowShape
     {
      final Point2D click = new Point2D.Double(rect.getCenterX(), rect.getCenterY());
      final Point2D closestPointOnCurve = mapToArrow(click);
-     return click.distance(closestPointOnCurve) < extra;
+     return closestPointOnCurve != null && click.distance(closestPointOnCurve) < extra;
     }
     else 
     {
@@ -133,6 +133,7 @@ public final class NoEdge implements ArrowShape
   {
     // The position comes from the chord between the ends, so the result is the curve point at that
     // fraction. It isn't always the curve point nearest p.
+    if (end1 == null || end2 == null) return null;
     final Line2D line = new Line2D.Double(end1, end2);
     final double d = translatePointToDistanceAlongCurve(p, line);
     return getPointAlongCurve(curve, d);

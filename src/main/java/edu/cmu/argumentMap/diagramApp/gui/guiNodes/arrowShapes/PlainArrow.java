@@ -256,6 +256,7 @@ public final class PlainArrow implements ArrowShape {
 		double[] yBodyPoints = {y1 - dxBody, y1 + dxBody, y2 + dxBody, y2 - dxBody};			
 		
 		arrowBody = new Line2D.Double(x1, y1, x2, y2);
+		arrowHead.refresh(arrowBody);
 		/*
 		 * GeneralPath's region is defined by the  segments' endpoints.
 		 */		
