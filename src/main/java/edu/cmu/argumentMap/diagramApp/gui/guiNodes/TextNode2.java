@@ -527,8 +527,10 @@ public final class TextNode2 extends PNode implements CursorStyle {
 	}
 
 	private void deleteChar() {
-		if (insertionPosition <= 0 && selectionPosition <= 0)
+		if (insertionPosition <= 0 && selectionPosition <= 0) {
+			selectionPosition = -1; // an empty selection at the start
 			return;
+		}
 
 		// Without a selection the character before the cursor is removed.
 		if (selectionPosition == -1) {
@@ -631,11 +633,10 @@ public final class TextNode2 extends PNode implements CursorStyle {
 					textHeight += aTextLayout.getDescent();
 					textHeight += aTextLayout.getLeading();
 				}
-				// When the first '\n' is also the last character, no layout exists for the empty
-				// line after it, so one more line height is added to leave room for the cursor
-				// there.
-				if (getText().indexOf('\n') == itr.getEndIndex() - 1
-						&& aTextLayout != null) { // the only newline is the
+				// When the last character is a '\n', no layout exists for the empty line after
+				// it, so one more line height is added to leave room for the cursor there.
+				if (getText().lastIndexOf('\n') == itr.getEndIndex() - 1
+						&& aTextLayout != null) { // a newline is the
 													// last character
 					TextLayout tl = (aTextLayout == null) ? (TextLayout) linesList
 							.get(linesList.size() - 1) : aTextLayout;
@@ -729,6 +730,7 @@ public final class TextNode2 extends PNode implements CursorStyle {
 			layout = lines[0];
 			height = layout.getAscent() + layout.getDescent()
 					+ layout.getLeading();
+			line++;
 
 		}
 
@@ -961,7 +963,8 @@ public final class TextNode2 extends PNode implements CursorStyle {
 							.getLeading());
 		}
 
-		calcCursorPosition(caret.getBounds().getX(), lineHeight);
+		calcCursorPosition(caret.getBounds().getX() + cursorAlignmentOffset,
+				lineHeight);
 		repaint();
 	}
 

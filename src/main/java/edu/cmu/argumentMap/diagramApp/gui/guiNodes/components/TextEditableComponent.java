@@ -67,7 +67,7 @@ public class TextEditableComponent {
 	//--------------------------------------------------------------
 	public void setFontFamilyOfSelectedText(String face) {
 		restartEditingText();
-		text.setFontFamily(face);
+		text.setFontFamilyOfSelectedText(face);
 		registerEdit();
 	}
 	//--------------------------------------------------------------
