@@ -25,7 +25,8 @@ public class ResetGraphics {
 	public ResetGraphics(Graphics2D g2) {
 		stroke = g2.getStroke();
 		// The color is copied into a new object instead of keeping the original reference
-		color = new Color(g2.getColor().getRed(), g2.getColor().getGreen(), g2.getColor().getBlue());
+		color = new Color(g2.getColor().getRed(), g2.getColor().getGreen(), g2.getColor().getBlue(),
+				g2.getColor().getAlpha());
 		clip = g2.getClip();
 		transform = g2.getTransform();
 	}

@@ -51,14 +51,17 @@ public final class Focus extends PImage implements MovableListener {
     }
     
     private void focus(boolean quick) {
+        // a watched node moving while no node is focused leaves the image hidden
+        if (selectedNode == null) return;
         // Becomes opaque at once, with no fade.
         setTransparency(1);
 
-        Point2D p = new Point2D.Double(0,0);
+        Point2D p = selectedNode.getGlobalFullBounds().getCenter2D();
         
         // center the focus image on the point
         double x = p.getX() - (getWidth() / 2);
-        // Centres the image on (0,0); a 40x40 image gets the offset (-20,-20).
+        // Centres the image on the node; a 40x40 image on a node centred at (100,50) gets the
+        // offset (80,30).
         double y = p.getY() - (getHeight() / 2);
         setOffset(x, y);
     }

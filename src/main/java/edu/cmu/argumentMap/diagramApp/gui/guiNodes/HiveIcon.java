@@ -258,6 +258,8 @@ public final class HiveIcon extends PFullNode implements BarnacleListener {
 			// Set only while dragging and cleared on each press, so a drop attaches only if the
 			// last drag step was near an arrow.
 			ArrowNode snapToShape;
+			// Cleared on each press, so a press and release without a drag leaves the icon stuck.
+			boolean isDragged;
 			
 
 			public void mousePressed(PInputEvent event)  {
@@ -266,6 +268,7 @@ public final class HiveIcon extends PFullNode implements BarnacleListener {
 					callShowMenu((int)p.getX(), (int)p.getY());
 				}
 				snapToShape = null;
+				isDragged = false;
 				// A plain press on an unselected icon selects only this icon, and shift adds it to
 				// the selection. Either way the icon is marked selected.
 				if (!isSelected && !event.isShiftDown()) {
@@ -281,6 +284,7 @@ public final class HiveIcon extends PFullNode implements BarnacleListener {
 				// Rechecked on every drag step. Near an arrow the icon jumps to the arrow's point
 				// for the pointer; otherwise it moves by the drag delta.
 				snapToShape = getSnapToShape(event.getPosition());
+				isDragged = true;
 				if (snapToShape == null) {
 					PDimension delta = event.getDeltaRelativeTo(HiveIcon.this);
 					HiveIcon.this.translate(delta.width,delta.height);
@@ -294,7 +298,7 @@ public final class HiveIcon extends PFullNode implements BarnacleListener {
 				if (snapToShape != null) {
 					// A drop near an arrow sticks the icon to it as a barnacle.
 					barnacle = new ArrowBarnacle(snapToShape, event.getPosition(), HiveIcon.this);
-				} else if (barnacle != null) {
+				} else if (barnacle != null && isDragged) {
 					// A drop away from any arrow detaches the icon from its current arrow.
 					barnacle.scrapeOff(HiveIcon.this);
 					barnacle = null;

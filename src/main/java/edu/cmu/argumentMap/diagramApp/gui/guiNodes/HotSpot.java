@@ -166,9 +166,9 @@ public final class HotSpot extends PBasicNode implements PropertyChangeListener
 					parent.getHotspotBounds().getWidth();
 				hsbBottomStartY = parent.getYOffset() + parent.getHotspotBounds().getY() +
 					parent.getHotspotBounds().getHeight();
-				// Anchor for CENTER alignment, built from the parent's width and height.
-				hsbCenterStartX = hsbLeftStartX + parent.getWidth()/2;
-				hsbCenterStartY = hsbTopStartY + parent.getHeight()/2;
+				// Anchor for CENTER alignment, the centre of the hotspot bounds.
+				hsbCenterStartX = hsbLeftStartX + parent.getHotspotBounds().getWidth()/2;
+				hsbCenterStartY = hsbTopStartY + parent.getHotspotBounds().getHeight()/2;
 				
 				
 				// The press point minus clickOffset gives the handle's top-left at press time.

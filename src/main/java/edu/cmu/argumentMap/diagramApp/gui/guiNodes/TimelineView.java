@@ -38,6 +38,7 @@ public class TimelineView extends PCanvasNode {
 	private PCamera camera;
 	private DragManager drag;
 	private PLayer timeline;
+	private PropertyChangeListener timelineListener;
 	
 	
 	/**
@@ -74,11 +75,12 @@ public class TimelineView extends PCanvasNode {
 			}
 		});
 		
-		timeline.addPropertyChangeListener(PNode.PROPERTY_TRANSFORM, new PropertyChangeListener(){
+		timelineListener = new PropertyChangeListener(){
 			public void propertyChange(final PropertyChangeEvent evt) {
 					alignCameraOnTimeline();
 			}
-		});
+		};
+		timeline.addPropertyChangeListener(PNode.PROPERTY_TRANSFORM, timelineListener);
 	}
 	
 	private void alignCameraOnTimeline(){
@@ -134,7 +136,8 @@ public class TimelineView extends PCanvasNode {
 		//can't change mobility -- timeline views are always mobile
 	}
 	public void dissolve() {
-		//timelines don't need to perform cleanup
+		//the shared layer stops realigning this view's camera
+		if (timeline != null) timeline.removePropertyChangeListener(PNode.PROPERTY_TRANSFORM, timelineListener);
 	}
 	
 	/**

@@ -37,9 +37,13 @@ public class TestLogosStyledDoc extends TestCase {
 		StyleConstants.setForeground(sas, Color.BLACK);
 		doc1.insertString(0, "text", sas);
 		final File file = new File("temp");
-		kit.write(new FileOutputStream(file), doc1, 0, doc1.getLength());
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			kit.write(out, doc1, 0, doc1.getLength());
+		}
 		final StyledDocument doc2 = (StyledDocument) kit.createDefaultDocument();
-		kit.read(new FileInputStream(file), doc2, 0);
+		try (FileInputStream in = new FileInputStream(file)) {
+			kit.read(in, doc2, 0);
+		}
 		// Drops the last character of the re-read text before comparing. The assertion below
 		// depends on this trim.
 		doc2.remove(doc2.getLength()-1, 1);
