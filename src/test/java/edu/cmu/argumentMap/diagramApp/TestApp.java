@@ -20,16 +20,21 @@ import edu.cmu.argumentMap.diagramApp.gui.commands.JointReasonMacroFactory;
 import edu.cmu.argumentMap.diagramApp.gui.commands.MoveBoxCommand;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.ArrowNode;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.BoxNode3;
+import edu.cmu.argumentMap.diagramApp.gui.guiNodes.Focus;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.LogosStyledDoc;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.MagnetInfo;
 import edu.cmu.argumentMap.diagramApp.gui.logic.ArrowLogic;
 import edu.cmu.argumentMap.diagramApp.gui.logic.Box;
 import edu.cmu.argumentMap.diagramApp.gui.logic.argument.Reason;
 import edu.cmu.argumentMap.diagramApp.gui.logic.argument.SupportLogic;
+import edu.cmu.argumentMap.diagramApp.gui.logic.causal.CauseLogic;
+import edu.cmu.argumentMap.diagramApp.gui.logic.causal.Correlation;
+import edu.cmu.argumentMap.diagramApp.gui.logic.causal.Variable;
 import edu.cmu.argumentMap.diagramApp.gui.types.Magnetized;
 import edu.cmu.argumentMap.io.ILogosFile;
 import edu.cmu.argumentMap.util.UniqueId;
 
+import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +85,31 @@ public class TestApp extends TestCase {
 		}catch(Exception e){
 			e.printStackTrace();
 			TestCase.fail();
+		}
+	}
+
+	/**
+	 * The focus image is centred on the box it focuses. A correlation edge whose end box is moved
+	 * onto its start box, so that the curve's ends are not found, is hit-tested all around.
+	 */
+	public void testFocusAndCorrelation(){
+		CommandHistory h = CommandHistory.newInstance();
+		Canvas c = DemoLogos.makeCanvas("app",h).getMainView();
+		AddBoxCommand from = AddBoxCommand.getInstance(c, h, new Variable(), "from", 100.0, 100.0, 100.0, 30.0);
+		from.doIt();
+		AddBoxCommand to = AddBoxCommand.getInstance(c, h, new Variable(), "to", 100.0, 300.0, 100.0, 30.0);
+		to.doIt();
+		BoxNode3 box = (BoxNode3) c.getNode(from.getId());
+		Focus focus = new Focus();
+		focus.focusOn(box, true);
+		assertEquals(box.getGlobalFullBounds().getCenter2D(), focus.getFullBounds().getCenter2D());
+
+		UniqueId id = UniqueId.newId();
+		AddArrowCommand.getInstance(c, h, id, from.getId(), to.getId(), new CauseLogic(new Correlation())).doIt();
+		MoveBoxCommand.editBounds(c, h, to.getId(), 100.0, 300.0, 110.0, 105.0).doIt();
+		ArrowNode arrow = (ArrowNode) c.getNode(id);
+		for (int x = 0; x < 300; x += 2) {
+			for (int y = 0; y < 250; y += 2) arrow.intersects(new Rectangle2D.Double(x, y, 2, 2));
 		}
 	}
 

@@ -1,10 +1,13 @@
 package edu.cmu.argumentMap.diagramApp;
 
+import edu.cmu.argumentMap.command.CommandHistory;
 import edu.cmu.argumentMap.diagramApp.gui.canvas.Canvas;
 import edu.cmu.argumentMap.diagramApp.gui.canvastools.CanvasToolPanel;
+import edu.cmu.argumentMap.diagramApp.gui.commands.AddHiveIconCommand;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.ArrowNode;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.ArrowTangentNode;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.BoxNode3;
+import edu.cmu.argumentMap.diagramApp.gui.guiNodes.HiveIcon;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.JointReasonNode;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.Magnet;
 import edu.cmu.argumentMap.diagramApp.gui.inspectors.CanvasSizePanel;
@@ -244,6 +247,31 @@ public class TestEditing extends TestCase {
 			click(new Point2D.Double(tip.getX() + 8, tip.getY() + 7), 1);
 			assertTrue(arrow.isSelected());
 		}
+	}
+
+	/**
+	 * A hive reference dragged onto an arrow stays on it after a click, and follows it when a box
+	 * moves.
+	 */
+	public void testHiveIconOnArrow() throws Exception {
+		open("iLogos");
+		BoxNode3 a = addBox(1, 200, 80, "claim");
+		BoxNode3 b = addBox(1, 200, 300, "reason");
+		ArrowNode arrow = drawArrow(2, b, a);
+		final AddHiveIconCommand add =
+				AddHiveIconCommand.getInstance(canvas, CommandHistory.newInstance(), 60, 200);
+		edt(new Runnable(){ public void run(){ add.doIt(); }});
+		HiveIcon icon = (HiveIcon) canvas.getNode(add.getId());
+		press(icon.getGlobalBounds().getCenter2D());
+		drag(new Point2D.Double(100, 200));
+		drag(arrow.getPosition(0.5));
+		release(arrow.getPosition(0.5));
+		click(icon.getGlobalBounds().getCenter2D(), 1);
+		Point2D stuck = icon.getOffset();
+		press(center(b));
+		drag(new Point2D.Double(center(b).getX() + 100, center(b).getY()));
+		release(new Point2D.Double(center(b).getX(), center(b).getY()));
+		assertFalse(stuck.equals(icon.getOffset()));
 	}
 
 	/**

@@ -68,12 +68,12 @@ public final class NoEdge implements ArrowShape
     final boolean intersectsArc = curve.intersects(newRect);
     // CubicCurve2D.intersects tests the area between the curve and its chord. A 2x2 rect is
     // treated as a click and must also land within 10 of the curve point at the click's relative
-    // position.
+    // position, when the ends give one.
     if (intersectsArc && rect.getWidth() == 2 && rect.getHeight() == 2)
     {
      final Point2D click = new Point2D.Double(rect.getCenterX(), rect.getCenterY());
      final Point2D closestPointOnCurve = mapToArrow(click);
-     return closestPointOnCurve != null && click.distance(closestPointOnCurve) < extra;
+     return closestPointOnCurve == null || click.distance(closestPointOnCurve) < extra;
     }
     else 
     {
