@@ -251,7 +251,7 @@ public class TestEditing extends TestCase {
 
 	/**
 	 * A hive reference dragged onto an arrow stays on it after a click, and follows it when a box
-	 * moves.
+	 * moves; dragged along the arrow and then off it, it stays where it was dropped.
 	 */
 	public void testHiveIconOnArrow() throws Exception {
 		open("iLogos");
@@ -272,6 +272,18 @@ public class TestEditing extends TestCase {
 		drag(new Point2D.Double(center(b).getX() + 100, center(b).getY()));
 		release(new Point2D.Double(center(b).getX(), center(b).getY()));
 		assertFalse(stuck.equals(icon.getOffset()));
+
+		press(icon.getGlobalBounds().getCenter2D());
+		drag(arrow.getPosition(0.4));
+		release(arrow.getPosition(0.4));
+		press(icon.getGlobalBounds().getCenter2D());
+		drag(new Point2D.Double(60, 200));
+		release(new Point2D.Double(60, 200));
+		Point2D dropped = icon.getOffset();
+		press(center(b));
+		drag(new Point2D.Double(center(b).getX() - 100, center(b).getY()));
+		release(new Point2D.Double(center(b).getX(), center(b).getY()));
+		assertEquals(dropped, icon.getOffset());
 	}
 
 	/**

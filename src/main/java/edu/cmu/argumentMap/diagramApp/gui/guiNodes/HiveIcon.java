@@ -296,7 +296,9 @@ public final class HiveIcon extends PFullNode implements BarnacleListener {
 			
 			public void mouseReleased(PInputEvent event) { // onDrop
 				if (snapToShape != null) {
-					// A drop near an arrow sticks the icon to it as a barnacle.
+					// A drop near an arrow sticks the icon to it as a barnacle, in place of the
+					// one it had.
+					if (barnacle != null) barnacle.scrapeOff(HiveIcon.this);
 					barnacle = new ArrowBarnacle(snapToShape, event.getPosition(), HiveIcon.this);
 				} else if (barnacle != null && isDragged) {
 					// A drop away from any arrow detaches the icon from its current arrow.
