@@ -1,10 +1,13 @@
 package edu.cmu.argumentMap.diagramApp;
 
+import edu.cmu.argumentMap.command.CommandHistory;
 import edu.cmu.argumentMap.diagramApp.gui.canvas.Canvas;
 import edu.cmu.argumentMap.diagramApp.gui.canvastools.CanvasToolPanel;
+import edu.cmu.argumentMap.diagramApp.gui.commands.AddHiveIconCommand;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.ArrowNode;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.ArrowTangentNode;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.BoxNode3;
+import edu.cmu.argumentMap.diagramApp.gui.guiNodes.HiveIcon;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.JointReasonNode;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.Magnet;
 import edu.cmu.argumentMap.diagramApp.gui.inspectors.CanvasSizePanel;
@@ -115,6 +118,14 @@ public class TestEditing extends TestCase {
 		tool(4);
 		JointReasonNode jr = nodes(JointReasonNode.class).get(0);
 		assertEquals(2, jr.getReasonNodes().size());
+		// a joint reason may start a supports arrow but not end one
+		Point2D group = new Point2D.Double(b.getGlobalFullBounds().getMaxX() + 5, center(b).getY());
+		tool(2);
+		click(center(a), 1);
+		move(group);
+		click(group, 1);
+		click(new Point2D.Double(440, 620), 1);
+		assertEquals(0, nodes(ArrowNode.class).size());
 		drawArrow(2, b, a);
 		assertSame(jr, nodes(ArrowNode.class).get(0).getFromNode());
 
@@ -240,6 +251,94 @@ public class TestEditing extends TestCase {
 		mouse(grid, MouseEvent.MOUSE_RELEASED, 0, 0, 1);
 		assertEquals(1, canvas.getNumHorizontalPages());
 		assertEquals(1, canvas.getNumVerticalPages());
+	}
+
+	/**
+	 * Each supports arrow is picked at its own head, beside its tip, where the line alone is not.
+	 */
+	public void testArrowHeads() throws Exception {
+		open("iLogos");
+		BoxNode3 a = addBox(1, 60, 80, "claim");
+		BoxNode3 b = addBox(1, 60, 300, "reason");
+		BoxNode3 c = addBox(1, 340, 80, "other");
+		BoxNode3 d = addBox(1, 340, 300, "more");
+		ArrowNode ba = drawArrow(2, b, a);
+		ArrowNode dc = drawArrow(2, d, c);
+		for (ArrowNode arrow : Arrays.asList(ba, dc)) {
+			Point2D tip = arrow.getPosition(1.0);
+			click(new Point2D.Double(tip.getX() + 8, tip.getY() + 7), 1);
+			assertTrue(arrow.isSelected());
+		}
+	}
+
+	/**
+	 * A hive reference dragged onto an arrow stays on it after a click, and follows it when a box
+	 * moves; dragged along the arrow and then off it, it stays where it was dropped.
+	 */
+	public void testHiveIconOnArrow() throws Exception {
+		open("iLogos");
+		BoxNode3 a = addBox(1, 200, 80, "claim");
+		BoxNode3 b = addBox(1, 200, 300, "reason");
+		ArrowNode arrow = drawArrow(2, b, a);
+		final AddHiveIconCommand add =
+				AddHiveIconCommand.getInstance(canvas, CommandHistory.newInstance(), 60, 200);
+		edt(new Runnable(){ public void run(){ add.doIt(); }});
+		HiveIcon icon = (HiveIcon) canvas.getNode(add.getId());
+		press(icon.getGlobalBounds().getCenter2D());
+		drag(new Point2D.Double(100, 200));
+		drag(arrow.getPosition(0.5));
+		release(arrow.getPosition(0.5));
+		click(icon.getGlobalBounds().getCenter2D(), 1);
+		Point2D stuck = icon.getOffset();
+		press(center(b));
+		drag(new Point2D.Double(center(b).getX() + 100, center(b).getY()));
+		release(new Point2D.Double(center(b).getX(), center(b).getY()));
+		assertFalse(stuck.equals(icon.getOffset()));
+
+		press(icon.getGlobalBounds().getCenter2D());
+		drag(arrow.getPosition(0.4));
+		release(arrow.getPosition(0.4));
+		press(icon.getGlobalBounds().getCenter2D());
+		drag(new Point2D.Double(60, 200));
+		release(new Point2D.Double(60, 200));
+		Point2D dropped = icon.getOffset();
+		press(center(b));
+		drag(new Point2D.Double(center(b).getX() - 100, center(b).getY()));
+		release(new Point2D.Double(center(b).getX(), center(b).getY()));
+		assertEquals(dropped, icon.getOffset());
+	}
+
+	/**
+	 * In an arrow's centred label, Down on the last line and Up on the first keep the caret at the
+	 * end of the text; the font family of a selection in a box changes only that selection.
+	 */
+	public void testCaretAndSelection() throws Exception {
+		open("causalApp");
+		BoxNode3 smoking = addBox(1, 60, 80, "smoking");
+		BoxNode3 cancer = addBox(1, 340, 80, "cancer");
+		ArrowNode arrow = drawArrow(2, smoking, cancer);
+		tool(6);
+		click(arrow.getPosition(0.3), 2);
+		type("Doll");
+		key(KeyEvent.VK_DOWN);
+		type("X");
+		key(KeyEvent.VK_UP);
+		type("Y");
+		click(new Point2D.Double(440, 620), 1);
+		assertEquals("DollXY", arrow.getSourceName());
+
+		click(center(smoking), 2);
+		for (int i = 0; i < 7; i++) key(KeyEvent.VK_RIGHT);
+		edt(new Runnable(){ public void run(){
+			canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED,
+					System.currentTimeMillis(), InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_LEFT,
+					KeyEvent.CHAR_UNDEFINED));
+			smoking.setFontFamilyOfSelectedText("Serif");
+		}});
+		assertEquals("Serif", StyleConstants.getFontFamily(
+				smoking.getText().getCharacterElement(6).getAttributes()));
+		assertFalse("Serif".equals(StyleConstants.getFontFamily(
+				smoking.getText().getCharacterElement(0).getAttributes())));
 	}
 
 	////////// the windows
