@@ -56,7 +56,7 @@ public class DatabaseServlet extends HttpServlet {
 		}
 		response.setContentType("text/xml");
 
-		String id = (String) request.getParameter("exerciseId");
+		String id = request.getParameter("exerciseId");
 		String exercise = getExercise(id);
 		if (exercise == null) {
 			response.sendError(HttpServletResponse.SC_NOT_FOUND);

@@ -254,7 +254,7 @@ public class Plumber implements PipeMsgListener {
 	    
 	    PeerGroupAdvertisement adv   = group.getPeerGroupAdvertisement();
 	    String name                  = adv.getName();
-	    PeerGroupID GID              = (PeerGroupID)adv.getPeerGroupID();
+	    PeerGroupID GID              = adv.getPeerGroupID();
 	    String g= " Group = " + name + "\n Group ID = " + GID.toString();
 	    System.out.println(g);
 	
@@ -452,7 +452,7 @@ public class Plumber implements PipeMsgListener {
 	      System.out.println("Message Size :" + serialed.getByteLength());
 
 	      while (it.hasNext()) {
-	        MessageElement el = (MessageElement) it.next();
+	        MessageElement el = it.next();
 	        String eName = el.getElementName();
 	        CountingOutputStream cnt = new CountingOutputStream (new DevNullOutputStream ());
 	        el.sendToStream (cnt);

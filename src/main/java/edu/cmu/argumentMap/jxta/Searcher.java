@@ -164,7 +164,7 @@ public class Searcher {
 		// fail on concurrent modification.
 		Iterator i1 = adsToRemove.iterator();
 		while (i1.hasNext()) {
-			peerAds.remove((PeerAdvertisement)i1.next());
+			peerAds.remove(i1.next());
 		}
 	}
 	
@@ -239,7 +239,7 @@ public class Searcher {
 		}
 		Iterator i1 = adsToRemove.iterator();
 		while (i1.hasNext()) {
-			serverPipeAds.remove((PipeAdvertisement)i1.next());
+			serverPipeAds.remove(i1.next());
 		}
 	}
 	
