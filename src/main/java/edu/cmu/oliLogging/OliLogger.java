@@ -82,8 +82,7 @@ public final class OliLogger{
 		log.setAuthToken(authToken);
         System.out.println("log: "+ log.getActionId() +", "+log.getInfoType()  +", "+log.getInfo());
         if (logger!=null){
-        	Boolean b4=logger.logActionLog(log);
-        	return b4.booleanValue();
+        	return logger.logActionLog(log).booleanValue();
         }else{
         	return false;
         	

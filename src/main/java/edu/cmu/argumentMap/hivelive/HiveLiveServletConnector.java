@@ -65,7 +65,6 @@ public class HiveLiveServletConnector {
         } catch (ParsingException exp) {
             System.err.println("Parsing exception");
             exp.printStackTrace();
-            exp.toString();
         } catch( IOException ie ) {
             System.err.println("IOException");
             ie.printStackTrace();

@@ -1,7 +1,6 @@
 package edu.cmu.argumentMap.jxta;
 
 import java.io.IOException;
-import java.util.Date;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -431,9 +430,7 @@ public class Plumber implements PipeMsgListener {
 		 
 		 MessageElement msgElement = msg.getMessageElement (null, senderMessage);
 		 if (msgElement == null || msgElement.toString () == null) {
-			 System.out.println ("null msgelement received");;
-		 } else {
-			 new Date (System.currentTimeMillis ());
+			 System.out.println ("null msgelement received");
 		 }
 		 return msgElement;
 	}

@@ -2,7 +2,6 @@ package edu.cmu.oli.log.client;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -83,7 +82,6 @@ public class StreamLogger
 
     public Boolean logSessionLog(SessionLog log) throws UnsupportedEncodingException
     {
-        new StringWriter();
         HttpURLConnection conn = null;
         conn = this.getConnection();
         if (conn == null)
@@ -136,7 +134,6 @@ public class StreamLogger
 
     public Boolean logActionLog(ActionLog log)
     {
-        new StringWriter();
         HttpURLConnection conn = null;
         conn = this.getConnection();
         if (conn == null)
