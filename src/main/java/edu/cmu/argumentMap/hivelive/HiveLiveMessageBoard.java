@@ -53,9 +53,9 @@ public class HiveLiveMessageBoard {
         return hive;
     }
 
-    public void postSelected(int hiveId) {
+    public void postSelected(int postId) {
         Object[] args = new Object[1];
-        args[0] = hiveId;
+        args[0] = postId;
         if (jsconn != null) {
             jsconn.runJavascriptFunction(onSelectCallback, args);
         } else {
@@ -63,9 +63,9 @@ public class HiveLiveMessageBoard {
         }
     }
 
-    public void postAdded(int hiveId) {
+    public void postAdded(int postId) {
         Object[] args = new Object[1];
-        args[0] = hiveId;
+        args[0] = postId;
         if (jsconn != null) {
             jsconn.runJavascriptFunction(onAddCallback, args);
         } else {
