@@ -10,7 +10,7 @@ class HelloWorld {
     System.loadLibrary("hello");
   }
 
-  public static void Code(String[] args){
+  public static void main(String[] args){
       new HelloWorld().displayHelloWorld();
   }
 }
