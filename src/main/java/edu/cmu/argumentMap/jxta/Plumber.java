@@ -1,7 +1,6 @@
 package edu.cmu.argumentMap.jxta;
 
 import java.io.IOException;
-import java.util.Date;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -254,7 +253,7 @@ public class Plumber implements PipeMsgListener {
 	    
 	    PeerGroupAdvertisement adv   = group.getPeerGroupAdvertisement();
 	    String name                  = adv.getName();
-	    PeerGroupID GID              = (PeerGroupID)adv.getPeerGroupID();
+	    PeerGroupID GID              = adv.getPeerGroupID();
 	    String g= " Group = " + name + "\n Group ID = " + GID.toString();
 	    System.out.println(g);
 	
@@ -431,9 +430,7 @@ public class Plumber implements PipeMsgListener {
 		 
 		 MessageElement msgElement = msg.getMessageElement (null, senderMessage);
 		 if (msgElement == null || msgElement.toString () == null) {
-			 System.out.println ("null msgelement received");;
-		 } else {
-			 new Date (System.currentTimeMillis ());
+			 System.out.println ("null msgelement received");
 		 }
 		 return msgElement;
 	}
@@ -452,7 +449,7 @@ public class Plumber implements PipeMsgListener {
 	      System.out.println("Message Size :" + serialed.getByteLength());
 
 	      while (it.hasNext()) {
-	        MessageElement el = (MessageElement) it.next();
+	        MessageElement el = it.next();
 	        String eName = el.getElementName();
 	        CountingOutputStream cnt = new CountingOutputStream (new DevNullOutputStream ());
 	        el.sendToStream (cnt);
