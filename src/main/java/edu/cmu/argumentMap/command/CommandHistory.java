@@ -41,7 +41,7 @@ public final class CommandHistory {
          else s.append(" ");
          s.append(i);
          s.append(": ");
-         s.append(((CommandWrapper)commandList.get(i)).getCommand().toString());
+         s.append(commandList.get(i).getCommand().toString());
          s.append("\n");
       }
       return s.toString();

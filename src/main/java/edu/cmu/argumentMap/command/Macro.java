@@ -42,7 +42,7 @@ public class Macro implements Command {
    public void unDo() {
       // Parts are undone in reverse order, so each one is undone before anything it was built on.
       for (int i=commands.size()-1; i>=0; i--) {
-         Command c = (Command)commands.get(i);
+         Command c = commands.get(i);
          c.unDo();
       }
    }

@@ -395,7 +395,7 @@ public class ParserV1_3 {
 		}
 		UniqueId modId = UniqueId.fromString(arrowElm.getAttributeValue("id"));
 
-		Element from         = (Element)arrowElm.getChildElements("from").get(0);
+		Element from         = arrowElm.getChildElements("from").get(0);
 		Elements fUniqueId   = from.getChildElements("uniqueId");
 		Elements fPoint      = from.getChildElements("point");
 
@@ -428,7 +428,7 @@ public class ParserV1_3 {
 		else throw new NullPointerException();
 
 		// The first label child gives the label's position along the arrow and its width.
-		Element lb  = (Element)arrowElm.getChildElements(label).get(0);
+		Element lb  = arrowElm.getChildElements(label).get(0);
 		double  pos = Double.parseDouble(lb.getAttributeValue("position"));
 		Double  w   = Double.parseDouble(lb.getAttributeValue("width"));
 
@@ -437,11 +437,9 @@ public class ParserV1_3 {
 		Object o = diagram.getDiagramElement(modId);
 		if (o instanceof Arrow) {
 			System.err.println("parser needs to be updated for arrow...");
-				Arrow a = (Arrow)o;
 				return null;
 			}
 		else if (o instanceof Cause) {
-			Cause c = (Cause)o;
 			System.err.println("parser needs to be updated for arrow...");
 				return null;
 			}
