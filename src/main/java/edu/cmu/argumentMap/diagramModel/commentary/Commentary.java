@@ -40,7 +40,7 @@ final public class Commentary {
 		}
 		Commentary c =
             new Commentary(UniqueId.fromString(e.getAttributeValue(ID)), e.getAttributeValue(HEADING));
-		Elements topics = e.getChildElements("topic");
+		Elements topics = e.getChildElements(Topic.TOPIC);
 		for (int i = topics.size() - 1; i >= 0; i--) {
 			Topic t = Topic.getInstanceFromXml(topics.get(i));
 			c.addTopic(t);
@@ -122,7 +122,7 @@ final public class Commentary {
 			throw new IllegalArgumentException("Expecting '"+AddTopicCommand.NAME+"' element");
 		}
 		UniqueId id = UniqueId.fromString(e.getAttributeValue(AddTopicCommand.COMMENTARY_ID));
-		Topic t = Topic.getInstanceFromXml(e.getFirstChildElement("topic"));
+		Topic t = Topic.getInstanceFromXml(e.getFirstChildElement(Topic.TOPIC));
 		return new AddTopicCommand(d, id, t);
 	}
 

@@ -14,9 +14,9 @@ public final class ParseMessage {
 			m = Message.getInstanceFromXml(em);
 		} else if (ModerateMessage.NAME.equals(em.getQualifiedName())) {
 			m = ModerateMessage.getInstanceFromXml(em);
-		} else if ("reviewMessage".equals(em.getQualifiedName())) {
+		} else if (ReviewMessage.NAME.equals(em.getQualifiedName())) {
 			m = ReviewMessage.getInstanceFromXml(em);
-		} else if ("voteMessage".equals(em.getQualifiedName())) {
+		} else if (VoteMessage.NAME.equals(em.getQualifiedName())) {
 			m = VoteMessage.getInstanceFromXml(em);
 		} else {
 			System.err.println("Didn't recognize message type");
