@@ -10,7 +10,7 @@ public class StartCommand implements Command {
    
    private CommandHistory history;
    
-   public static final String MY_NAME = "start";   // what classOfCommand name of this class is in XML
+   public static final String MY_NAME = "start";   // what the name of this class is in XML
    
    public StartCommand(CommandHistory history) {
       this.history = history;

@@ -181,8 +181,8 @@ public final class Argument {
 	
         public Arrow getEdge(UniqueId id) {
             for (Iterator iterator = this.edges.iterator(); iterator.hasNext();) {
-                Arrow jr = (Arrow) iterator.next();
-                if (jr.getId().equals(id)) return jr;
+                Arrow a = (Arrow) iterator.next();
+                if (a.getId().equals(id)) return a;
             }
             return null;
         }

@@ -64,7 +64,7 @@ public class CausalModel {
 		causes.add(Cause.getInstance(id, fromId, toId, type, label));
 	}
 	
-	public void setReason(UniqueId id, String text) {
+	public void setVariable(UniqueId id, String text) {
 		Variable v = getVariable(id);
 		v.setText(text);
 	}

@@ -26,8 +26,8 @@ public class Deadline {
 
 		if ( !(that instanceof Deadline) ) return false;
 
-		Deadline thatMessage = (Deadline) that;
-		return EqualsUtil.areEqual(deadline, thatMessage.deadline);
+		Deadline thatDeadline = (Deadline) that;
+		return EqualsUtil.areEqual(deadline, thatDeadline.deadline);
 	}
 
 	public int hashCode() {
