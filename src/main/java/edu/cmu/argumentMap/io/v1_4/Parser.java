@@ -288,7 +288,6 @@ public class Parser implements IParser {
     check(e, ARROW);
     try {
       UniqueId id = id(e);
-      String type = get(e, LOGIC);
 
       Element fromElm = e.getFirstChildElement(FROM);
       Element toElm = e.getFirstChildElement(TO);
