@@ -925,7 +925,7 @@ public final class App extends Applet implements Printable {
 
 								} else if (selectedNodes.size() == 1) {
 									// a new commentary was selected
-									DiagramNode n = (DiagramNode) selectedNodes
+									DiagramNode n = selectedNodes
 											.get(0);
 									UniqueId id = n.getId();
 									Commentary c = App.this.discussion

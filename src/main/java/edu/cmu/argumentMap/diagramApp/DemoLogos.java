@@ -278,7 +278,7 @@ public class DemoLogos {
 				bn7.getMagnetConfig(), Magnetized.MagnetConfiguration.TWO_PER_SIDE, 
 				bn7.getMagnetInfo(), null).doIt();
 		// The list is read after the edit, so index 0 is a magnet of the new configuration.
-		MagnetInfo mag = (MagnetInfo)bn7.getMagnetInfo().get(0);
+		MagnetInfo mag = bn7.getMagnetInfo().get(0);
 		UniqueId mag7_1 = mag.getId();
 		EditArrowCommand.getInstance(c, h, aid3, EditArrowCommand.End.TO, bid7, mag7_1).doIt();
 		

@@ -85,7 +85,7 @@ public final class Telephone implements ClientListener,CommandHistoryListener {
 			Element teleElm = parseMessage(m);
 			// The root holds exactly one clientCommand or hostCommand element, and its first child
 			// is the rendered command.
-			Element comElm = (Element) teleElm.getChildElements().get(0);
+			Element comElm = teleElm.getChildElements().get(0);
 			String name = comElm.getQualifiedName();
 			String peer = comElm.getAttributeValue(PEER);
 			
@@ -100,7 +100,7 @@ public final class Telephone implements ClientListener,CommandHistoryListener {
 				System.err.println("name = " + name);
 			}
 			// The command element is read even when the name was not recognised.
-			Element cmd = (Element) comElm.getChildElements().get(0);
+			Element cmd = comElm.getChildElements().get(0);
 			System.out.println(
 					"cmd "
 					+ cmd.toXML()

@@ -683,7 +683,7 @@ public final class Canvas extends PCanvas implements SelectionListener,
             Util.antialiasOn(g2);
             g2.setColor(new Color(0, 0, 0, 200));
             g2.fillRoundRect(0, 0, (int) getWidth(), (int) getHeight(), arc, arc);
-            g2.setStroke(new BasicStroke((float) 2));
+            g2.setStroke(new BasicStroke(2.0f));
             g2.setColor(new Color(255, 255, 255, 150));
             g2.drawRoundRect(0, 0, (int) getWidth(), (int) getHeight(), arc, arc);
             context.reset(g2);

@@ -164,7 +164,7 @@ public class Inspector extends JFrame
 		public void doMyLayout(List<String> headerTitles, List<Component> components) {
 			setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 			for (int i=0; i < headerTitles.size(); i++) {
-				String title = (String) headerTitles.get(i);
+				String title = headerTitles.get(i);
 				Component comp = components.get(i);
 				add( new Header(title, PALETTE_WIDTH, headerHeight, comp) );
 				add( comp );
