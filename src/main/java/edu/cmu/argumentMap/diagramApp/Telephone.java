@@ -145,7 +145,7 @@ public final class Telephone implements ClientListener,CommandHistoryListener {
 			isHost = true;
 			peerName = hostName;
 			jxtaCom = JxtaCom.getInstance(
-				hostName, pgid, groupName, groupDescription, 9801
+				hostName, pgid, groupName, groupDescription, JxtaCom.HOST_PORT
 			);
 		}else{
 			isHost = false;
@@ -165,7 +165,7 @@ public final class Telephone implements ClientListener,CommandHistoryListener {
 	//operational stuff
 		//message formats
 		private String makeFromClient(String peerName, Command command){
-			Element telephoneMessage = new Element("telephoneMessage");
+			Element telephoneMessage = new Element(TELEPHONE_MESSAGE);
 			Element client = new Element(CLIENT_COMMAND);
 			client.addAttribute(new Attribute(PEER, peerName));
 			client.appendChild(Renderer.renderCommand(command));
@@ -175,7 +175,7 @@ public final class Telephone implements ClientListener,CommandHistoryListener {
 			return makeMessage(telephoneMessage);
 		}
 		private String makeFromHost(String peerName, int order, Command command){
-			Element telephoneMessage = new Element("telephoneMessage");
+			Element telephoneMessage = new Element(TELEPHONE_MESSAGE);
 			Element host = new Element(HOST_COMMAND);
 			host.addAttribute(new Attribute(PEER, peerName));
 			// The order is written as a decimal string, so index 3 gives order="3".
