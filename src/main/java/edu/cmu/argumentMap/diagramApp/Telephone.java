@@ -85,7 +85,7 @@ public final class Telephone implements ClientListener,CommandHistoryListener {
 			Element teleElm = parseMessage(m);
 			// The root holds exactly one clientCommand or hostCommand element, and its first child
 			// is the rendered command.
-			Element comElm = (Element) teleElm.getChildElements().get(0);
+			Element comElm = teleElm.getChildElements().get(0);
 			String name = comElm.getQualifiedName();
 			String peer = comElm.getAttributeValue(PEER);
 			
@@ -100,7 +100,7 @@ public final class Telephone implements ClientListener,CommandHistoryListener {
 				System.err.println("name = " + name);
 			}
 			// The command element is read even when the name was not recognised.
-			Element cmd = (Element) comElm.getChildElements().get(0);
+			Element cmd = comElm.getChildElements().get(0);
 			System.out.println(
 					"cmd "
 					+ cmd.toXML()
@@ -145,7 +145,7 @@ public final class Telephone implements ClientListener,CommandHistoryListener {
 			isHost = true;
 			peerName = hostName;
 			jxtaCom = JxtaCom.getInstance(
-				hostName, pgid, groupName, groupDescription, 9801
+				hostName, pgid, groupName, groupDescription, JxtaCom.HOST_PORT
 			);
 		}else{
 			isHost = false;
@@ -165,7 +165,7 @@ public final class Telephone implements ClientListener,CommandHistoryListener {
 	//operational stuff
 		//message formats
 		private String makeFromClient(String peerName, Command command){
-			Element telephoneMessage = new Element("telephoneMessage");
+			Element telephoneMessage = new Element(TELEPHONE_MESSAGE);
 			Element client = new Element(CLIENT_COMMAND);
 			client.addAttribute(new Attribute(PEER, peerName));
 			client.appendChild(Renderer.renderCommand(command));
@@ -175,7 +175,7 @@ public final class Telephone implements ClientListener,CommandHistoryListener {
 			return makeMessage(telephoneMessage);
 		}
 		private String makeFromHost(String peerName, int order, Command command){
-			Element telephoneMessage = new Element("telephoneMessage");
+			Element telephoneMessage = new Element(TELEPHONE_MESSAGE);
 			Element host = new Element(HOST_COMMAND);
 			host.addAttribute(new Attribute(PEER, peerName));
 			// The order is written as a decimal string, so index 3 gives order="3".
