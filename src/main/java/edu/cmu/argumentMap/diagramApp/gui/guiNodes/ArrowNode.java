@@ -26,6 +26,7 @@ import edu.cmu.argumentMap.diagramApp.gui.types.Magnetized;
 import edu.cmu.argumentMap.diagramApp.gui.types.Mobility;
 import edu.cmu.argumentMap.diagramApp.gui.types.PFullNode;
 import edu.cmu.argumentMap.diagramApp.gui.types.SelectionListener;
+import edu.cmu.argumentMap.util.ColorPalette;
 import edu.cmu.argumentMap.util.ResetGraphics;
 import edu.cmu.argumentMap.util.UniqueId;
 import edu.umd.cs.piccolo.PNode;
@@ -712,7 +713,7 @@ public final class ArrowNode
 		
 		if(manager.isSelected())
 		{
-			Color c = new Color(93,143,229);
+			Color c = ColorPalette.LIGHT_BLUE;
 			g2.setColor(c);
 			arrowHead.setColor(c);
 		}
@@ -738,7 +739,7 @@ public final class ArrowNode
 		ResetGraphics context = new ResetGraphics(g2);
 
 		//draw the non clipped part
-		Color c = (manager.isSelected()) ? new Color(93, 143, 229) : color;
+		Color c = (manager.isSelected()) ? ColorPalette.LIGHT_BLUE : color;
 		g2.setColor(c);			
 		arrowShapes.drawNonObscurable(g2);
 		context.reset(g2);

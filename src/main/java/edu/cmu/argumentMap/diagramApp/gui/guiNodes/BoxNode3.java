@@ -24,6 +24,7 @@ import edu.cmu.argumentMap.diagramApp.gui.types.MobilityListener;
 import edu.cmu.argumentMap.diagramApp.gui.types.PBoxNode;
 import edu.cmu.argumentMap.diagramApp.gui.types.SelectionListener;
 import edu.cmu.argumentMap.diagramApp.gui.types.TextEditable;
+import edu.cmu.argumentMap.util.ColorPalette;
 import edu.cmu.argumentMap.util.ResetGraphics;
 import edu.cmu.argumentMap.util.Shadow;
 import edu.cmu.argumentMap.util.UniqueId;
@@ -374,7 +375,7 @@ implements HotspotParent, TextEditable, Magnetized, BoundsEditable {
 	// the box is not selected.
 	if (isSelected()==false)   
 	    {drawBorder(g2, Color.GRAY, haloTransparency, 1);}
-	    else {drawBorder(g2, new Color(93,143,229), 1.0, 1);}
+	    else {drawBorder(g2, ColorPalette.LIGHT_BLUE, 1.0, 1);}
 	context.reset(g2);
     }
     

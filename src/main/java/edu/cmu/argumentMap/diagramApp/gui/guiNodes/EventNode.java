@@ -12,6 +12,7 @@ import edu.cmu.argumentMap.diagramApp.gui.types.DiagramNode;
 import edu.cmu.argumentMap.diagramApp.gui.types.Mobility;
 import edu.cmu.argumentMap.diagramApp.gui.types.MobilityListener;
 import edu.cmu.argumentMap.diagramApp.gui.types.SelectionListener;
+import edu.cmu.argumentMap.util.ColorPalette;
 import edu.cmu.argumentMap.util.ResetGraphics;
 import edu.cmu.argumentMap.util.UniqueId;
 import edu.cmu.argumentMap.util.Util;
@@ -117,7 +118,7 @@ public class EventNode extends Timeline implements DiagramNode, HotspotParent {
      * Selected nodes use an opaque light blue, and others a translucent dark blue (alpha 100 of
      * 255).
      */
-    public Color getTimelineColor() {return isSelected()? new Color(93, 143, 229): new Color(0,0,200,100);}
+    public Color getTimelineColor() {return isSelected()? ColorPalette.LIGHT_BLUE: new Color(0,0,200,100);}
 	public void selectMeOnly() {manager.selectMeOnly();}
 	public void selectMeToo() {manager.selectMeToo();}
 	

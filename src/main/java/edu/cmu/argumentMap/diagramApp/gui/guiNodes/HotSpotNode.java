@@ -1,10 +1,10 @@
 package edu.cmu.argumentMap.diagramApp.gui.guiNodes;
 
+import edu.cmu.argumentMap.util.ColorPalette;
 import edu.cmu.argumentMap.util.ResetGraphics;
 import edu.umd.cs.piccolo.PNode;
 import edu.umd.cs.piccolo.util.PPaintContext;
 
-import java.awt.Color;
 import java.awt.Graphics2D;
 
 /**
@@ -15,7 +15,7 @@ public final class HotSpotNode extends PNode
 	public HotSpotNode()
 	{
 		setBounds(0, 0, 10, 10);
-		setPaint(new Color(93, 143, 229));
+		setPaint(ColorPalette.LIGHT_BLUE);
 	}
 	
 	public void setOn(boolean isOn)

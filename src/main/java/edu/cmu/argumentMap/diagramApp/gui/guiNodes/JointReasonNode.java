@@ -15,6 +15,7 @@ import edu.cmu.argumentMap.diagramApp.gui.types.DiagramNode;
 import edu.cmu.argumentMap.diagramApp.gui.types.Mobility;
 import edu.cmu.argumentMap.diagramApp.gui.types.PBoxNode;
 import edu.cmu.argumentMap.diagramApp.gui.types.SelectionListener;
+import edu.cmu.argumentMap.util.ColorPalette;
 import edu.cmu.argumentMap.util.UniqueId;
 import edu.umd.cs.piccolo.PNode;
 import edu.umd.cs.piccolo.event.PBasicInputEventHandler;
@@ -223,7 +224,7 @@ public final class JointReasonNode extends PBoxNode {
 	protected void paint(PPaintContext paintContext) {
 		Graphics2D g2= paintContext.getGraphics();
 		if (isSelected) 
-			g2.setColor(new Color(93, 143, 229));
+			g2.setColor(ColorPalette.LIGHT_BLUE);
 		else
 			g2.setColor(Color.LIGHT_GRAY);
 

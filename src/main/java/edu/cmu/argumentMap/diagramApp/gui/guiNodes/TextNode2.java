@@ -3,6 +3,7 @@ package edu.cmu.argumentMap.diagramApp.gui.guiNodes;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.components.CursorListener;
 import edu.cmu.argumentMap.diagramApp.gui.types.Alignment;
 import edu.cmu.argumentMap.diagramApp.gui.types.CursorStyle;
+import edu.cmu.argumentMap.util.ColorPalette;
 import edu.cmu.argumentMap.util.ResetGraphics;
 import edu.umd.cs.piccolo.PNode;
 import edu.umd.cs.piccolo.activities.PActivity;
@@ -38,7 +39,7 @@ public final class TextNode2 extends PNode implements CursorStyle {
 	private LogosStyledDoc styledText;
 	private int insertionPosition;
 	private int selectionPosition = -1;
-	private Color selectionColor = new Color(93, 143, 229);
+	private Color selectionColor = ColorPalette.LIGHT_BLUE;
 	private float justification = 0F;
 	private double cursorY;
 	private float cursorAlignmentOffset = 0F;
