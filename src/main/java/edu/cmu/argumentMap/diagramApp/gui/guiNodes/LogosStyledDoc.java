@@ -1,5 +1,7 @@
 package edu.cmu.argumentMap.diagramApp.gui.guiNodes;
 
+import edu.cmu.argumentMap.util.ColorPalette;
+
 import java.awt.Color;
 import java.awt.font.TextAttribute;
 import java.io.ByteArrayInputStream;
@@ -57,8 +59,8 @@ public class LogosStyledDoc extends DefaultStyledDocument {
 			//create intialAttSet
 			StyledDocument sd= new DefaultStyledDocument();
 			SimpleAttributeSet sas= new SimpleAttributeSet();
-			StyleConstants.setFontFamily(sas, "Helvetica");
-			StyleConstants.setFontSize(sas, 12);
+			StyleConstants.setFontFamily(sas, ColorPalette.DEFAULT_FONT_FAMILY);
+			StyleConstants.setFontSize(sas, ColorPalette.DEFAULT_FONT_SIZE);
 			StyleConstants.setItalic(sas, false);
 			StyleConstants.setBold(sas, false);
 			StyleConstants.setUnderline(sas, false);

@@ -61,8 +61,8 @@ public final class TextNode2 extends PNode implements CursorStyle {
 		this(new LogosStyledDoc(text)); // default styles
 
 		// edit the defaults
-		setFontFamily("Helvetica");
-		setFontSize(12F);
+		setFontFamily(ColorPalette.DEFAULT_FONT_FAMILY);
+		setFontSize(ColorPalette.DEFAULT_FONT_SIZE);
 		setFontWeight(false);
 		setFontColor(Color.BLACK);
 	}
