@@ -485,7 +485,7 @@ public class ArrowLabelNode2 extends PCanvasNode implements HotspotParent
     public void boundsEditStarted()
     {
       // Records the position along the arrow when a drag starts.
-      startBounds = (Double)(ArrowLabelNode2.this.getRelativePositionOnArrow());
+      startBounds = ArrowLabelNode2.this.getRelativePositionOnArrow();
     }
 
     
@@ -496,7 +496,7 @@ public class ArrowLabelNode2 extends PCanvasNode implements HotspotParent
       // Only a real change is reported, so a click without movement sends no edit. startBounds is
       // null after this, so each finish needs a preceding start.
       if(startBounds.doubleValue() != endBounds.doubleValue())
-        listener.boundsEdited((Double)startBounds, (Double)endBounds);
+        listener.boundsEdited(startBounds, endBounds);
   
       startBounds = null;
     }

@@ -59,8 +59,8 @@ implements HotspotParent, TextEditable, Magnetized, BoundsEditable {
     public static BoxNode3 getInstance (boolean isInArgument, UniqueId id,
     String text, double x, double y, double width, Double height) {
         LogosStyledDoc sd = new LogosStyledDoc(text);
-        LogicalBoxType type = isInArgument ? (LogicalBoxType) new Reason() : 
-        (LogicalBoxType) new Variable();
+        LogicalBoxType type = isInArgument ? new Reason() : 
+        new Variable();
         return getInstance(type, id, sd, x, y, width, height, null, null);
     }
     

@@ -344,7 +344,7 @@ public final class JointReasonNode extends PBoxNode {
 		// Removes every PropertyChangeListener on this node, not only the one added in
 		// finishConstruction.
 		EventListenerList ell= getListenerList();
-		PropertyChangeListener[] pcls= (PropertyChangeListener[]) ell.getListeners(PropertyChangeListener.class);
+		PropertyChangeListener[] pcls= ell.getListeners(PropertyChangeListener.class);
 		for (int i=0; i<pcls.length; i++)
 			ell.remove(PropertyChangeListener.class, pcls[i]);
 	}

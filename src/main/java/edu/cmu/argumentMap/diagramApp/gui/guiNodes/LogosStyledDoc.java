@@ -309,7 +309,7 @@ public class LogosStyledDoc extends DefaultStyledDocument {
 	private void setAttribute(AttributedString as, Object name, Object value, int i) {
 		if (name.equals(StyleConstants.FontSize)) {
 			// Swing stores the size as an Integer; TextAttribute.SIZE needs a Float.
-			float size= (float) ((Integer) value).intValue();
+			float size= ((Integer) value).intValue();
 			as.addAttribute(TextAttribute.SIZE, new Float(size), i, i+1);
 		} else if (name.equals(StyleConstants.Bold)) {
 			// Any value other than Boolean.TRUE gives regular weight. The same holds for posture

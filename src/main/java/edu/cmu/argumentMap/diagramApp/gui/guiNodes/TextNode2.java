@@ -639,7 +639,7 @@ public final class TextNode2 extends PNode implements CursorStyle {
 				if (getText().lastIndexOf('\n') == itr.getEndIndex() - 1
 						&& aTextLayout != null) { // a newline is the
 													// last character
-					TextLayout tl = (aTextLayout == null) ? (TextLayout) linesList
+					TextLayout tl = (aTextLayout == null) ? linesList
 							.get(linesList.size() - 1) : aTextLayout;
 					textHeight += tl.getAscent();
 					textHeight += tl.getDescent();
@@ -655,7 +655,7 @@ public final class TextNode2 extends PNode implements CursorStyle {
 			}
 		}
 
-		lines = (TextLayout[]) linesList.toArray(EMPTY_TEXT_LAYOUT_ARRAY);
+		lines = linesList.toArray(EMPTY_TEXT_LAYOUT_ARRAY);
 
 		// Set the new height of this text node
 		super.setBounds(getX(), getY(), getWidth(),

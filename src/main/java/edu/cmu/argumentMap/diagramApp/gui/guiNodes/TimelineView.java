@@ -46,8 +46,8 @@ public class TimelineView extends PCanvasNode {
 	 * MOBILE behavior is registered.
 	 */
 	public TimelineView() {
-		this.dragBar = PPath.createRectangle(0f, 0f, (float) 100,
-				(float) 100);
+		this.dragBar = PPath.createRectangle(0f, 0f, 100,
+				100);
 		dragBar.setPaint(DEFAULT_DRAGBAR_PAINT);
 		dragBar.setPickable(false);
 		addChild(dragBar);
