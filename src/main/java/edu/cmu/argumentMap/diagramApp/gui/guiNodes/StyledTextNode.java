@@ -27,7 +27,7 @@ public class StyledTextNode {
    */
   PStyledText text = new PStyledText();
   /**
-   * Set only by setStartAttributes, so it stays null until the first deleteTexting;
+   * Set only by setStartAttributes, so it stays null until the first deleteText;
    * getInitialAttributedString needs it set.
    */
   AttributeSet initialAttSet;
@@ -66,7 +66,7 @@ public class StyledTextNode {
     catch (BadLocationException ble) { ble.printStackTrace(); }
   }
 
-  public void deleteTexting(int startIndex, int endIndex) {
+  public void deleteText(int startIndex, int endIndex) {
     // Captured before removal because the first character may be among those removed.
     setStartAttributes();
     try {

@@ -949,23 +949,23 @@ public final class TextNode2 extends PNode implements CursorStyle {
 			moveCursorToStart();
 			return;
 		}
-		double lineHeight;
+		double targetY;
 		// assumes all lines have the same height as the first line
 		TextLayout layout = lines[0];
 		if (moveUp) {
 			// move up to previous line
-			lineHeight = cursorY
+			targetY = cursorY
 					- (layout.getAscent() + layout.getDescent() + layout
 							.getLeading());
 		} else {
 			// move down to next line
-			lineHeight = cursorY
+			targetY = cursorY
 					+ (layout.getAscent() + layout.getDescent() + layout
 							.getLeading());
 		}
 
 		calcCursorPosition(caret.getBounds().getX() + cursorAlignmentOffset,
-				lineHeight);
+				targetY);
 		repaint();
 	}
 
