@@ -126,17 +126,17 @@ public final class PlainArrow implements ArrowShape {
 	 * Given a relative position on another line, give a projected position on this to make a 
 	 * user-defined label's relative position.
 	 * @param d The point's relative position on the other line
-	 * @param rise Horizontal offset of the point
-	 * @param run Vertical offset of the point
+	 * @param dx Horizontal offset of the point
+	 * @param dy Vertical offset of the point
 	 * @return The new point's relative position on this line.
 	 * @see {@link GuiLabel#getPosition() GuiLabel.getPosition()}
 	 */
 	@Override
-	public double calcNewRelativePositionOfLabel(final double d, final double rise, final double run) {
-		// Offsets the point at d by (rise, run), then projects it back to get a relative position
+	public double calcNewRelativePositionOfLabel(final double d, final double dx, final double dy) {
+		// Offsets the point at d by (dx, dy), then projects it back to get a relative position
 		// on this body.
 		Point2D p1 = Line.lerp(arrowBody, d);
-		Point2D p2 = new Point2D.Double(p1.getX() + rise, p1.getY() + run);
+		Point2D p2 = new Point2D.Double(p1.getX() + dx, p1.getY() + dy);
 		return Line.projectOntoRelativePositionAlongLine(p2, arrowBody);
 	}
 	/**

@@ -40,14 +40,14 @@ public final class PositiveArrow implements ArrowShape {
 	 * Given a relative position on another line, give a projected position on this to make a 
 	 * user-defined label's relative position.
 	 * @param d The point's relative position on the other line
-	 * @param rise Horizontal offset of the point
-	 * @param run Vertical offset of the point
+	 * @param dx Horizontal offset of the point
+	 * @param dy Vertical offset of the point
 	 * @return The new point's relative position on this line.
 	 * @see {@link GuiLabel#getPosition() GuiLabel.getPosition()}
 	 */
 	@Override
-	public double calcNewRelativePositionOfLabel(final double d, final double rise, final double run) {
-		return this.arrow.calcNewRelativePositionOfLabel(d, rise, run);
+	public double calcNewRelativePositionOfLabel(final double d, final double dx, final double dy) {
+		return this.arrow.calcNewRelativePositionOfLabel(d, dx, dy);
 	}
 	/**
 	 * Given an absolute position, returns its relative position along the arrow.
@@ -93,12 +93,11 @@ public final class PositiveArrow implements ArrowShape {
 		 * Draw the plus sign slightly beside the line, near its end.
 		 */
 		Point2D m = this.arrow.findOffset(0.96, 8, false);
-		Graphics2D g2 = g;
-		g2.setColor(Color.LIGHT_GRAY);
+		g.setColor(Color.LIGHT_GRAY);
 		// For m at (100,100) the bars are (95,98,8,2) and (98,95,2,8); they cross at 98..100 on
 		// both axes, so the sign centers about one pixel up and left of m.
-		g2.fillRect((int)m.getX() - 5, (int)m.getY() - 5 + 3, 8, 2);
-		g2.fillRect((int)m.getX() - 5 + 3, (int)m.getY() - 5, 2, 8);
+		g.fillRect((int)m.getX() - 5, (int)m.getY() - 5 + 3, 8, 2);
+		g.fillRect((int)m.getX() - 5 + 3, (int)m.getY() - 5, 2, 8);
 	}
 //===================================================================================================
 }

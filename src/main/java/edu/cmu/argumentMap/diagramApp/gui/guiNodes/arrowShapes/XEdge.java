@@ -94,17 +94,17 @@ public final class XEdge implements ArrowShape {
 	 * Given a relative position on another line, give a projected position on this line to make a 
 	 * user-defined label's relative position.
 	 * @param d The point's relative position on the other line
-	 * @param rise Horizontal offset of the point
-	 * @param run Vertical offset of the point
+	 * @param dx Horizontal offset of the point
+	 * @param dy Vertical offset of the point
 	 * @return The new point's relative position on this line.
 	 * @see {@link GuiLabel.getPosition() GuiLabel.getPosition()}
 	 */
 	@Override
-	public double calcNewRelativePositionOfLabel(final double d, final double rise, final double run) {
+	public double calcNewRelativePositionOfLabel(final double d, final double dx, final double dy) {
 		// Uses the straight chord between the curve's ends rather than the curve itself.
 		Line2D line = calcDrawnLine();
 		Point2D p1 = Line.lerp(line, d);
-		Point2D p2 = new Point2D.Double(p1.getX() + rise, p1.getY() + run);
+		Point2D p2 = new Point2D.Double(p1.getX() + dx, p1.getY() + dy);
 		return Line.projectOntoRelativePositionAlongLine(p2, line);
 	}
 	/**
