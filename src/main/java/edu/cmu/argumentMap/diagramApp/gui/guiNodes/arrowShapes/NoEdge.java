@@ -193,22 +193,22 @@ public final class NoEdge implements ArrowShape
       {
         final Ellipse2D circle1 = new Ellipse2D.Double(end1.getX() - r, end1.getY() - r, r*2, r*2);
         final Ellipse2D circle2 = new Ellipse2D.Double(end2.getX() - r, end2.getY() - r, r*2, r*2);
-        final Area a2 = new Area(circle1);
-        a2.add(new Area(circle2));
-        curveClip.intersect(a2);
+        final Area endCircles = new Area(circle1);
+        endCircles.add(new Area(circle2));
+        curveClip.intersect(endCircles);
         
         r = 5;
         if (gap1 != null && gap2 != null)
         {
           final Ellipse2D smallCircle1 = new Ellipse2D.Double(gap1.getX() - r, gap1.getY() - r, r*2, r*2);
           final Ellipse2D smallCircle2 = new Ellipse2D.Double(gap2.getX() - r, gap2.getY() - r, r*2, r*2);
-          final Area atwo = new Area(smallCircle1);
-          atwo.add(new Area(smallCircle2));
+          final Area gapCircles = new Area(smallCircle1);
+          gapCircles.add(new Area(smallCircle2));
           
           // The full circles are drawn through discs of radius 5 around the gap points, leaving
           // only short arcs where the curve crosses each circle.
           final Area endPointClip = new Area(g.getClip());
-          endPointClip.intersect(atwo);
+          endPointClip.intersect(gapCircles);
           g.setClip(endPointClip);
           
           g.draw(circle1);

@@ -84,8 +84,6 @@ public class SimpleDragBehavior implements DragBehavior {
 	
 	private void finishEditBounds(double startX, double startY, 
 			double endX, double endY) {
-		String m = "end move from " + startX + " " + startY
-				+ "  to: " + endX + " " + endY;
 		if (boundsComp != null) {
 			boundsComp.boundsEditFinished();
 		}
