@@ -140,7 +140,7 @@ public class SourcesPanel
 	    String label = source.getSourceName();
 	    // A source with no name, such as a warrant's tangent node, gets no label.
 	    if(label == null) continue;
-	    if(label.equals("")){
+	    if(label.equals(Source.DEFAULT_SOURCE_NAME)){
 		label = COMMON_KNOWLEDGE;
 	    }
 	    // Sources sharing a name get a single label, and getSourcesWithName reaches all of them
