@@ -24,6 +24,7 @@ import edu.cmu.argumentMap.diagramApp.gui.types.MobilityListener;
 import edu.cmu.argumentMap.diagramApp.gui.types.PBoxNode;
 import edu.cmu.argumentMap.diagramApp.gui.types.SelectionListener;
 import edu.cmu.argumentMap.diagramApp.gui.types.TextEditable;
+import edu.cmu.argumentMap.util.ColorPalette;
 import edu.cmu.argumentMap.util.ResetGraphics;
 import edu.cmu.argumentMap.util.Shadow;
 import edu.cmu.argumentMap.util.UniqueId;
@@ -58,8 +59,8 @@ implements HotspotParent, TextEditable, Magnetized, BoundsEditable {
     public static BoxNode3 getInstance (boolean isInArgument, UniqueId id,
     String text, double x, double y, double width, Double height) {
         LogosStyledDoc sd = new LogosStyledDoc(text);
-        LogicalBoxType type = isInArgument ? (LogicalBoxType) new Reason() : 
-        (LogicalBoxType) new Variable();
+        LogicalBoxType type = isInArgument ? new Reason() : 
+        new Variable();
         return getInstance(type, id, sd, x, y, width, height, null, null);
     }
     
@@ -374,7 +375,7 @@ implements HotspotParent, TextEditable, Magnetized, BoundsEditable {
 	// the box is not selected.
 	if (isSelected()==false)   
 	    {drawBorder(g2, Color.GRAY, haloTransparency, 1);}
-	    else {drawBorder(g2, new Color(93,143,229), 1.0, 1);}
+	    else {drawBorder(g2, ColorPalette.LIGHT_BLUE, 1.0, 1);}
 	context.reset(g2);
     }
     

@@ -15,6 +15,7 @@ import edu.cmu.argumentMap.diagramApp.gui.types.DiagramNode;
 import edu.cmu.argumentMap.diagramApp.gui.types.Mobility;
 import edu.cmu.argumentMap.diagramApp.gui.types.PBoxNode;
 import edu.cmu.argumentMap.diagramApp.gui.types.SelectionListener;
+import edu.cmu.argumentMap.util.ColorPalette;
 import edu.cmu.argumentMap.util.UniqueId;
 import edu.umd.cs.piccolo.PNode;
 import edu.umd.cs.piccolo.event.PBasicInputEventHandler;
@@ -223,7 +224,7 @@ public final class JointReasonNode extends PBoxNode {
 	protected void paint(PPaintContext paintContext) {
 		Graphics2D g2= paintContext.getGraphics();
 		if (isSelected) 
-			g2.setColor(new Color(93, 143, 229));
+			g2.setColor(ColorPalette.LIGHT_BLUE);
 		else
 			g2.setColor(Color.LIGHT_GRAY);
 
@@ -343,7 +344,7 @@ public final class JointReasonNode extends PBoxNode {
 		// Removes every PropertyChangeListener on this node, not only the one added in
 		// finishConstruction.
 		EventListenerList ell= getListenerList();
-		PropertyChangeListener[] pcls= (PropertyChangeListener[]) ell.getListeners(PropertyChangeListener.class);
+		PropertyChangeListener[] pcls= ell.getListeners(PropertyChangeListener.class);
 		for (int i=0; i<pcls.length; i++)
 			ell.remove(PropertyChangeListener.class, pcls[i]);
 	}

@@ -1,5 +1,7 @@
 package edu.cmu.argumentMap.diagramApp.gui.guiNodes;
 
+import edu.cmu.argumentMap.util.ColorPalette;
+
 import java.awt.Color;
 import java.awt.font.TextAttribute;
 import java.io.ByteArrayInputStream;
@@ -57,8 +59,8 @@ public class LogosStyledDoc extends DefaultStyledDocument {
 			//create intialAttSet
 			StyledDocument sd= new DefaultStyledDocument();
 			SimpleAttributeSet sas= new SimpleAttributeSet();
-			StyleConstants.setFontFamily(sas, "Helvetica");
-			StyleConstants.setFontSize(sas, 12);
+			StyleConstants.setFontFamily(sas, ColorPalette.DEFAULT_FONT_FAMILY);
+			StyleConstants.setFontSize(sas, ColorPalette.DEFAULT_FONT_SIZE);
 			StyleConstants.setItalic(sas, false);
 			StyleConstants.setBold(sas, false);
 			StyleConstants.setUnderline(sas, false);
@@ -307,7 +309,7 @@ public class LogosStyledDoc extends DefaultStyledDocument {
 	private void setAttribute(AttributedString as, Object name, Object value, int i) {
 		if (name.equals(StyleConstants.FontSize)) {
 			// Swing stores the size as an Integer; TextAttribute.SIZE needs a Float.
-			float size= (float) ((Integer) value).intValue();
+			float size= ((Integer) value).intValue();
 			as.addAttribute(TextAttribute.SIZE, new Float(size), i, i+1);
 		} else if (name.equals(StyleConstants.Bold)) {
 			// Any value other than Boolean.TRUE gives regular weight. The same holds for posture

@@ -3,6 +3,7 @@ package edu.cmu.argumentMap.diagramApp.gui.guiNodes;
 import edu.cmu.argumentMap.diagramApp.gui.guiNodes.components.CursorListener;
 import edu.cmu.argumentMap.diagramApp.gui.types.Alignment;
 import edu.cmu.argumentMap.diagramApp.gui.types.CursorStyle;
+import edu.cmu.argumentMap.util.ColorPalette;
 import edu.cmu.argumentMap.util.ResetGraphics;
 import edu.umd.cs.piccolo.PNode;
 import edu.umd.cs.piccolo.activities.PActivity;
@@ -38,7 +39,7 @@ public final class TextNode2 extends PNode implements CursorStyle {
 	private LogosStyledDoc styledText;
 	private int insertionPosition;
 	private int selectionPosition = -1;
-	private Color selectionColor = new Color(93, 143, 229);
+	private Color selectionColor = ColorPalette.LIGHT_BLUE;
 	private float justification = 0F;
 	private double cursorY;
 	private float cursorAlignmentOffset = 0F;
@@ -60,8 +61,8 @@ public final class TextNode2 extends PNode implements CursorStyle {
 		this(new LogosStyledDoc(text)); // default styles
 
 		// edit the defaults
-		setFontFamily("Helvetica");
-		setFontSize(12F);
+		setFontFamily(ColorPalette.DEFAULT_FONT_FAMILY);
+		setFontSize(ColorPalette.DEFAULT_FONT_SIZE);
 		setFontWeight(false);
 		setFontColor(Color.BLACK);
 	}
@@ -638,7 +639,7 @@ public final class TextNode2 extends PNode implements CursorStyle {
 				if (getText().lastIndexOf('\n') == itr.getEndIndex() - 1
 						&& aTextLayout != null) { // a newline is the
 													// last character
-					TextLayout tl = (aTextLayout == null) ? (TextLayout) linesList
+					TextLayout tl = (aTextLayout == null) ? linesList
 							.get(linesList.size() - 1) : aTextLayout;
 					textHeight += tl.getAscent();
 					textHeight += tl.getDescent();
@@ -654,7 +655,7 @@ public final class TextNode2 extends PNode implements CursorStyle {
 			}
 		}
 
-		lines = (TextLayout[]) linesList.toArray(EMPTY_TEXT_LAYOUT_ARRAY);
+		lines = linesList.toArray(EMPTY_TEXT_LAYOUT_ARRAY);
 
 		// Set the new height of this text node
 		super.setBounds(getX(), getY(), getWidth(),
@@ -948,23 +949,23 @@ public final class TextNode2 extends PNode implements CursorStyle {
 			moveCursorToStart();
 			return;
 		}
-		double lineHeight;
+		double targetY;
 		// assumes all lines have the same height as the first line
 		TextLayout layout = lines[0];
 		if (moveUp) {
 			// move up to previous line
-			lineHeight = cursorY
+			targetY = cursorY
 					- (layout.getAscent() + layout.getDescent() + layout
 							.getLeading());
 		} else {
 			// move down to next line
-			lineHeight = cursorY
+			targetY = cursorY
 					+ (layout.getAscent() + layout.getDescent() + layout
 							.getLeading());
 		}
 
 		calcCursorPosition(caret.getBounds().getX() + cursorAlignmentOffset,
-				lineHeight);
+				targetY);
 		repaint();
 	}
 
