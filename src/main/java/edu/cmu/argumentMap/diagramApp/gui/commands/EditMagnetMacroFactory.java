@@ -31,7 +31,7 @@ public class EditMagnetMacroFactory
 		{
 			// Each node's arrow commands are added before its magnet command: an arrow still on a
 			// removed magnet would dissolve. Null is passed as the new magnet info.
-			for (ArrowNode an : getArrowsConntecteTo(canvas, m))
+			for (ArrowNode an : getArrowsConnectedTo(canvas, m))
 			{
 				Magnet mag = an.getMagnetConnectedToOn(m);
 				// An identity comparison: FROM only when the connected magnet is the same instance
@@ -55,7 +55,7 @@ public class EditMagnetMacroFactory
 		Macro macro = new Macro("Change magnets", history);
 		// The id must resolve to a Magnetized node, or the cast throws ClassCastException.
 		Magnetized m = (Magnetized) canvas.getNode(id);
-		for (ArrowNode an : getArrowsConntecteTo(canvas, m))
+		for (ArrowNode an : getArrowsConnectedTo(canvas, m))
 		{
 			Magnet mag = an.getMagnetConnectedToOn(m);
 			End end = mag == an.getFrom() ? End.FROM : End.TO;
@@ -71,7 +71,7 @@ public class EditMagnetMacroFactory
 	 * Scans every diagram node, so cost grows with diagram size. It keeps arrows whose
 	 * getMagnetConnectedToOn(m) is non-null and prints each arrow's to-node to standard output.
 	 */
-	private static List<ArrowNode> getArrowsConntecteTo(Canvas canvas,
+	private static List<ArrowNode> getArrowsConnectedTo(Canvas canvas,
 			Magnetized m)
 	{
 		List<ArrowNode> arrows = new ArrayList<ArrowNode>();
