@@ -81,9 +81,6 @@ public class DeleteArrowCommand implements Command{
 		ArrowNode an = ArrowNodeFactory.getInstanceFromXml(getId(), f, t, logic, labelText, labelPosition, labelWidth);
 		canvas.addCanvasNode(an);
 		canvas.addSource(an);
-		
-		UniqueId fid = an.getFromNode() == null? null: an.getFromNode().getId();
-		UniqueId tid = an.getToNode() == null? null: an.getToNode().getId();
 	}
 	
 	/**

@@ -35,9 +35,8 @@ public class DeleteBoxCommand implements Command {
 		node.dissolve();
 	}
 	public void unDo() {
-		PBoxNode rn = node;
 		// reDo must have run first, or node is null.
-		canvas.addCanvasNode(rn);
+		canvas.addCanvasNode(node);
 		for (DeleteArrowCommand d : arrowDeletes) d.unDo();
 	}
 	
