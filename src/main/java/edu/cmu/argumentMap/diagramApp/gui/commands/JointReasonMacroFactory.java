@@ -28,18 +28,18 @@ public final class JointReasonMacroFactory
   public static Macro getInstance(final Canvas canvas, CommandHistory ch)
   {
     // automatically extracts selected diagram nodes
-    List<Box> ids = new ArrayList<Box>();
+    List<Box> boxes = new ArrayList<Box>();
     Iterator iterator = canvas.getSelectedDiagramNodes().iterator();
     
     while (iterator.hasNext()) {
       // Each selected node must be a FullNode, or this cast throws ClassCastException.
       DiagramNode dn = (FullNode) iterator.next();
       if (dn instanceof Box)
-        ids.add((Box)dn);
+        boxes.add((Box)dn);
     }
-    if (ids.size() == 0)
+    if (boxes.size() == 0)
       throw new IllegalArgumentException("no diagram nodes selected");
-    return getInstance(canvas, ch, ids, null);
+    return getInstance(canvas, ch, boxes, null);
   }
 
 
