@@ -84,7 +84,6 @@ public class ILogosFile {
     {
       System.err.println("Parsing exception in ILogosFileReader.read");
       exp.printStackTrace();
-      exp.toString();
     }
     catch (IOException ie)
     {
@@ -126,7 +125,6 @@ public class ILogosFile {
     {
       System.err.println("Parsing exception in ILogosFileReader.read");
       exp.printStackTrace();
-      exp.toString();
     }
     catch (IOException ie)
     {

@@ -48,7 +48,6 @@ public class ArrowHotSpot extends PNode
   {
     final Graphics2D g2 = paintContext.getGraphics();
     final ResetGraphics context = new ResetGraphics(g2);
-    g2.getClip();
     super.paint(paintContext);
     
     // One is subtracted so the outline's right and bottom pixels stay inside the bounds. At 9x9
