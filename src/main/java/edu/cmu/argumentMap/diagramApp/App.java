@@ -717,14 +717,14 @@ public final class App extends Applet implements Printable {
 
 	}
 
-	private InputStream loadRawExerciseFromWebServer(String serverContext) {
+	private InputStream loadRawExerciseFromWebServer(String exerciseFile) {
 		try {
 
 			// get the codebase of the applet
 			String cb = getCodeBase().toString();
 
 			// get full path of exercise file
-			URL url = new URL(cb + serverContext);
+			URL url = new URL(cb + exerciseFile);
 			System.out.println("Loading file from webserver: " + url);
 			// connect to file, and read off of connection
 			URLConnection urlConn = url.openConnection();
